@@ -1,0 +1,20 @@
+package app.gallery.activity;
+
+import c.e.b.a.a.o;
+
+import com.norvano.gallery.actiivty.DashActivity;
+
+/**
+ * Keeps a reference to the activity; a() has an empty body, so calling it changes nothing.
+ */
+public class DashAdCallback extends o.a {
+    public final DashActivity activity;
+
+    public DashAdCallback(DashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+    }
+}

@@ -1,0 +1,23 @@
+package app.gallery.activity;
+
+import android.view.View;
+
+import c.e.b.a.a.b_2;
+
+import com.norvano.gallery.actiivty.ShareActivity;
+
+/**
+ * Holds the share screen; a(int) hides its banner layout by setting it to GONE.
+ */
+public class ShareBannerHider extends b_2 {
+    public final ShareActivity activity;
+
+    public ShareBannerHider(ShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int i) {
+        activity.bannerLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,425 @@
+package com.norvano.gallery.actiivty;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b.b.k.j;
+import b.b.k.t;
+
+import c.e.b.a.a.c_2;
+import c.e.b.a.a.o;
+import c.e.b.a.a.p;
+import c.e.b.a.b.l.d_2;
+import c.e.b.a.e.a.bc2;
+import c.e.b.a.e.a.d1;
+import c.e.b.a.e.a.ic2;
+import c.e.b.a.e.a.mc2;
+import c.e.b.a.e.a.nb2;
+import c.e.b.a.e.a.p3;
+import c.e.b.a.e.a.t9;
+import c.e.b.a.e.a.tc2;
+import c.e.b.a.e.a.ue2;
+import c.e.b.a.e.a.w3;
+import app.gallery.main.activity.DashNativeAdCallback;
+import app.gallery.activity.DashBannerHider;
+import app.gallery.activity.DashAdCallback;
+import app.gallery.main.util.ConfigHelper;
+import c.h.a.a.e_2;
+import c.h.a.a.g;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.norvano.gallery.R;
+import com.norvano.gallery.VideoPlayre.MainActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import java.io.IOException;
+
+/**
+ * Home screen with the feature buttons, an exit dialog that carries a native ad, and a second
+ * native ad loaded when the screen is created.
+ */
+public class DashActivity extends j {
+    public Dialog exitDialog;
+    public LinearLayout videoPlayerButtonLayout;
+    public LinearLayout portraitModeButtonLayout;
+    public LinearLayout creationButtonLayout;
+    public LinearLayout rateButtonLayout;
+    public LinearLayout shareButtonLayout;
+    public LinearLayout galleryButtonLayout;
+    public RelativeLayout removeBorderLayout;
+    public RelativeLayout dialogRemoveBorderLayout;
+    public RelativeLayout dialogAdLayout;
+    public c.e.b.a.a.r.j nativeAd;
+
+    /**
+     * Handles only request 203. A crop result stays in the static fields of ConfigHelper, where
+     * other screens can read it.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        CropImageView.b_2 result = null;
+        super.onActivityResult(requestCode, resultCode, intent);
+        // 203 is the crop request started from the portrait mode button
+        if (requestCode == 203) {
+            if (intent != null) {
+                result = (c.h.a.a.d_2) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+            }
+            // -1 is RESULT_OK. The cropped image's Uri is read from field c of the result.
+            if (resultCode == -1) {
+                Uri uri = result.c;
+                try {
+                    // The Uri is stored before decoding. If decoding throws IOException, cropUri
+                    // holds the new Uri and cropBitmap keeps its previous value.
+                    ConfigHelper.cropUri = uri;
+                    ConfigHelper.cropBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (resultCode == 204) {
+                // 204 is the cropper's error result code. The error is read from field d of the
+                // result.
+                Exception error = result.d;
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.db_layout);
+        ue2.b().a(this, ConfigHelper.appId, null);
+        Log.e("Tag", "appId-" + ConfigHelper.appId + "--strFBFull--" + ConfigHelper.fbFullId + " strFBBanner--" + ConfigHelper.fbBannerId + " PLACEHOLDER_ID--" + ConfigHelper.placeholderId + " str_banner--" + ConfigHelper.bannerId + " str_full_screen_ad_id--" + ConfigHelper.fullScreenAdId + " str_native--" + ConfigHelper.nativeAdId);
+        // 1024 is WindowManager FLAG_FULLSCREEN. Passing it as both the value and the mask changes
+        // only that bit.
+        getWindow().setFlags(1024, 1024);
+        // Built here so onBackPressed always has a dialog to show. onResume builds it again each
+        // time.
+        showExitDialog();
+        this.videoPlayerButtonLayout = (LinearLayout) findViewById(R.id.img_video_player_gallery);
+        this.removeBorderLayout = (RelativeLayout) findViewById(R.id.rl_remove_border);
+        this.portraitModeButtonLayout = (LinearLayout) findViewById(R.id.img_portrait_mode_gallery);
+        this.creationButtonLayout = (LinearLayout) findViewById(R.id.img_creation_gallery);
+        this.rateButtonLayout = (LinearLayout) findViewById(R.id.img_rate_gallery);
+        this.shareButtonLayout = (LinearLayout) findViewById(R.id.img_share_gallery);
+        this.galleryButtonLayout = (LinearLayout) findViewById(R.id.img_gallery_gallery);
+        this.videoPlayerButtonLayout.setOnClickListener(view -> {
+            playTapSound();
+            // This button only shows the interstitial and starts no screen of its own.
+            ConfigHelper.showInterstitial(this);
+        });
+        this.portraitModeButtonLayout.setOnClickListener(view -> {
+            playTapSound();
+            g cropImageOptions = new g();
+            cropImageOptions.e = CropImageView.d_2.ON;
+            cropImageOptions.a();
+            cropImageOptions.a();
+            Intent intent = new Intent();
+            intent.setClass(this, e_2.class);
+            Bundle bundle1 = new Bundle();
+            // With a null source extra, the crop screen picks its own image source.
+            bundle1.putParcelable("CROP_IMAGE_EXTRA_SOURCE", null);
+            bundle1.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropImageOptions);
+            intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle1);
+            // The request code must stay 203 to match the check in onActivityResult.
+            startActivityForResult(intent, 203);
+        });
+        this.creationButtonLayout.setOnClickListener(view -> {
+            playTapSound();
+            // The creation ad is requested before MainActivity is started, so both happen on the
+            // same tap.
+            ConfigHelper.showCreationAd(this);
+            startActivity(new Intent(this, MainActivity.class));
+        });
+        this.galleryButtonLayout.setOnClickListener(view -> {
+            playTapSound();
+            ConfigHelper.showInterstitial(this);
+            startActivity(new Intent(this, GalleryAcivity.class));
+        });
+        this.rateButtonLayout.setOnClickListener(view -> {
+            Uri parse = Uri.parse("http://play.google.com/store/apps/details?id=" + "com.example.app");
+            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            // NO_HISTORY | NEW_DOCUMENT | MULTIPLE_TASK
+            intent.addFlags(1208483840);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // If nothing handles the flagged intent, the same URL is opened again without the
+                // extra flags.
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + "com.example.app")));
+            }
+        });
+        this.shareButtonLayout.setOnClickListener(view -> {
+            // The try covers the ad call and the start, so a failure in either is only logged.
+            try {
+                playTapSound();
+                ConfigHelper.showInterstitial(this);
+                startActivity(new Intent(this, StatusSaverActivity.class));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        // Loads one native ad with the nativeAdId from ConfigHelper. This loader is separate from
+        // the one in loadNativeAd, and it is created only once per onCreate.
+        String str_native_ad_id = ConfigHelper.nativeAdId;
+        t.b(this, "context cannot be null");
+        bc2 apiBroker = mc2.j.b;
+        t9 adapterCreator = new t9();
+        tc2 adLoaderBuilder = new ic2(apiBroker, this, str_native_ad_id, adapterCreator).a(this, false);
+        try {
+            adLoaderBuilder.a(new w3(new DashNativeAdCallback(this)));
+        } catch (RemoteException e) {
+            d_2.d("Failed to add google native ad listener", e);
+        }
+        // Ad and video options are put on the builder before p1() builds the loader from it.
+        p.a videoOptionsBuilder = new p.a();
+        videoOptionsBuilder.a = true;
+        p videoOptions = videoOptionsBuilder.a();
+        c.e.b.a.a.r.c_2.a adOptionsBuilder = new c.e.b.a.a.r.c_2.a();
+        adOptionsBuilder.e = videoOptions;
+        c.e.b.a.a.r.c_2 adOptions = adOptionsBuilder.a();
+        try {
+            adLoaderBuilder.a(new d1(adOptions));
+        } catch (RemoteException e) {
+            d_2.d("Failed to specify native ad options", e);
+        }
+        try {
+            adLoaderBuilder.b(new nb2(new DashBannerHider(this)));
+        } catch (RemoteException e) {
+            d_2.d("Failed to set AdListener.", e);
+        }
+        // Stays null if building fails.
+        c_2 adLoader = null;
+        try {
+            adLoader = new c_2(this, adLoaderBuilder.p1());
+        } catch (RemoteException e) {
+            d_2.c("Failed to build AdLoader.", e);
+        }
+        // Sends one request built with default settings.
+        adLoader.a(new c.e.b.a.a.d_2.a().a());
+    }
+
+    /**
+     * Builds a new exit dialog and starts a new native ad load for it. Exceptions are only logged.
+     * If one happens, the dialog may be left partly wired.
+     */
+    public final void showExitDialog() {
+        try {
+            this.exitDialog = new Dialog(this);
+            // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+            this.exitDialog.requestWindowFeature(1);
+            this.exitDialog.setContentView(R.layout.back_dialoag_layout);
+            // Back presses and outside taps never close the dialog; only its own buttons do.
+            this.exitDialog.setCancelable(false);
+            this.exitDialog.setCanceledOnTouchOutside(false);
+            // Color 0 is fully transparent, so only the layout's own background shows.
+            this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            RelativeLayout relativeLayout = (RelativeLayout) this.exitDialog.findViewById(R.id.rl_yes);
+            this.dialogRemoveBorderLayout = (RelativeLayout) this.exitDialog.findViewById(R.id.rl_remove_border);
+            this.dialogAdLayout = (RelativeLayout) this.exitDialog.findViewById(R.id.rl_ads);
+            // The ad is requested before the button listeners are attached. The request does not
+            // wait for the dialog to be shown.
+            loadNativeAd();
+            relativeLayout.setOnClickListener(view -> {
+                this.exitDialog.dismiss();
+                // The store app's market scheme is tried first. The http page is the fallback when
+                // no app handles it.
+                Uri parse = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
+                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                // NO_HISTORY | NEW_DOCUMENT | MULTIPLE_TASK
+                intent.addFlags(1208483840);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+                }
+            });
+            ((RelativeLayout) this.exitDialog.findViewById(R.id.rl_no)).setOnClickListener(view -> {
+                // 0 is VISIBLE. Choosing "no" shows the screen's rl_remove_border again and keeps
+                // the activity open.
+                this.removeBorderLayout.setVisibility(0);
+                this.exitDialog.dismiss();
+            });
+            ((RelativeLayout) this.exitDialog.findViewById(R.id.rl_exit)).setOnClickListener(view -> {
+                // Only this button ends the activity from the dialog.
+                this.exitDialog.dismiss();
+                DashActivity.this.finish();
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Creates and starts a new player for the tap sound on every call.
+     */
+    public final void playTapSound() {
+        MediaPlayer.create(this, R.raw.button_tap).start();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back never leaves the screen directly; it always goes through the exit dialog.
+        this.exitDialog.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Each resume replaces exitDialog and its layout fields and requests another native ad.
+        showExitDialog();
+    }
+
+    /**
+     * Requests one native ad. On success it replaces the ad view in rl_ads; on failure it hides
+     * the dialog's rl_remove_border.
+     */
+    public final void loadNativeAd() {
+        String str_native_ad_id = ConfigHelper.nativeAdId;
+        t.b(this, "context cannot be null");
+        bc2 apiBroker = mc2.j.b;
+        t9 adapterCreator = new t9();
+        tc2 adLoaderBuilder = new ic2(apiBroker, this, str_native_ad_id, adapterCreator).a(this, false);
+        try {
+            adLoaderBuilder.a(new w3(new c.e.b.a.a.r.j.a() {
+                @Override
+                public void a(c.e.b.a.a.r.j nativeAd) {
+                    // release the previously shown ad before replacing it
+                    c.e.b.a.a.r.j previousAd = DashActivity.this.nativeAd;
+                    if (previousAd != null) {
+                        previousAd.a();
+                    }
+                    DashActivity.this.nativeAd = nativeAd;
+                    // This is the activity's findViewById, so rl_ads is looked up in db_layout.
+                    RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_ads);
+                    UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
+                    DashActivity.this.populateUnifiedNativeAdView(nativeAd, unifiedNativeAdView);
+                    // Clearing first keeps a single ad view in the container across reloads.
+                    relativeLayout.removeAllViews();
+                    relativeLayout.addView(unifiedNativeAdView);
+                }
+            }));
+        } catch (RemoteException e) {
+            d_2.d("Failed to add google native ad listener", e);
+        }
+        p.a videoOptionsBuilder = new p.a();
+        videoOptionsBuilder.a = true;
+        p videoOptions = videoOptionsBuilder.a();
+        c.e.b.a.a.r.c_2.a adOptionsBuilder = new c.e.b.a.a.r.c_2.a();
+        adOptionsBuilder.e = videoOptions;
+        c.e.b.a.a.r.c_2 adOptions = adOptionsBuilder.a();
+        try {
+            adLoaderBuilder.a(new d1(adOptions));
+        } catch (RemoteException e) {
+            d_2.d("Failed to specify native ad options", e);
+        }
+        try {
+            adLoaderBuilder.b(new nb2(new c.e.b.a.a.b_2() {
+                @Override
+                public void a(int errorCode) {
+                    DashActivity dashActivity = DashActivity.this;
+                    // 8 is GONE, so a failed load leaves no empty frame in the dialog.
+                    dashActivity.dialogRemoveBorderLayout.setVisibility(8);
+                }
+            }));
+        } catch (RemoteException e) {
+            d_2.d("Failed to set AdListener.", e);
+        }
+        c_2 adLoader = null;
+        try {
+            adLoader = new c_2(this, adLoaderBuilder.p1());
+        } catch (RemoteException e) {
+            d_2.c("Failed to build AdLoader.", e);
+        }
+        adLoader.a(new c.e.b.a.a.d_2.a().a());
+    }
+
+    /**
+     * Registers each asset view with the ad view, then fills it in. A missing optional asset hides
+     * its view instead of leaving stale text.
+     */
+    private void populateUnifiedNativeAdView(c.e.b.a.a.r.j ad, UnifiedNativeAdView unifiedNativeAdView) {
+        unifiedNativeAdView.setMediaView((MediaView) unifiedNativeAdView.findViewById(R.id.ad_media));
+        unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
+        unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
+        unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
+        unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
+        unifiedNativeAdView.setPriceView(unifiedNativeAdView.findViewById(R.id.ad_price));
+        unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
+        unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
+        unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(ad.e());
+        if (ad.c() == null) {
+            // 4 is INVISIBLE, so a missing asset keeps its space and the layout does not shift.
+            unifiedNativeAdView.getBodyView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getBodyView().setVisibility(0);
+            ((TextView) unifiedNativeAdView.getBodyView()).setText(ad.c());
+        }
+        if (ad.d() == null) {
+            unifiedNativeAdView.getCallToActionView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getCallToActionView().setVisibility(0);
+            ((Button) unifiedNativeAdView.getCallToActionView()).setText(ad.d());
+        }
+        // The icon is read through a cast to p3, so the ad passed in must be that type.
+        if (((p3) ad).c_4 == null) {
+            // Unlike the other assets, a missing icon uses 8 (GONE), so it takes no space.
+            unifiedNativeAdView.getIconView().setVisibility(8);
+        } else {
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(((p3) ad).c_4.b);
+            unifiedNativeAdView.getIconView().setVisibility(0);
+        }
+        if (ad.f() == null) {
+            unifiedNativeAdView.getPriceView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getPriceView().setVisibility(0);
+            ((TextView) unifiedNativeAdView.getPriceView()).setText(ad.f());
+        }
+        if (ad.h() == null) {
+            unifiedNativeAdView.getStoreView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getStoreView().setVisibility(0);
+            ((TextView) unifiedNativeAdView.getStoreView()).setText(ad.h());
+        }
+        if (ad.g() == null) {
+            unifiedNativeAdView.getStarRatingView().setVisibility(4);
+        } else {
+            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(ad.g().floatValue());
+            unifiedNativeAdView.getStarRatingView().setVisibility(0);
+        }
+        if (ad.b() == null) {
+            unifiedNativeAdView.getAdvertiserView().setVisibility(4);
+        } else {
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(ad.b());
+            unifiedNativeAdView.getAdvertiserView().setVisibility(0);
+        }
+        // Called after every asset view is registered and filled, so the ad is bound to the
+        // complete view.
+        unifiedNativeAdView.setNativeAd(ad);
+        o videoController = ad.i();
+        if (videoController.a()) {
+            // The callback is attached only when the controller's check passes.
+            videoController.a(new DashAdCallback(this));
+        }
+    }
+}
