@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import app.filesort.LastModifiedComparator;
 import app.model.SavedModel;
 
@@ -130,7 +132,7 @@ public final class StatusUtils
         {
             File src = new File(filePath);
             File dst = getStatusDir();
-            e.a.a.a.a.a(src, dst);
+            org.apache.commons.io.FileUtils.copyFileToDirectory(src, dst);
             return true;
         }
         catch (Exception e)
@@ -190,14 +192,14 @@ public final class StatusUtils
         // Handler() binds to the calling thread's Looper, so this method must run on a thread that
         // has one; the flag clears after 1000 ms.
         new Handler().postDelayed(new ResetShareFlag(), 1000);
-        Uri mSaveImageUri = Uri.parse(filePath);
+        Uri mSaveImageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".my.package.name.provider", new File(filePath));
         Intent whatsappIntent = new Intent();
         whatsappIntent.setAction(Intent.ACTION_SEND);
         whatsappIntent.putExtra(Intent.EXTRA_STREAM, mSaveImageUri);
         // The MIME wildcard comes from the extension, so the chooser offers apps for that media
         // kind.
         whatsappIntent.setType(isVideo(filePath) ? "video/*" : "image/*");
-        whatsappIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try
         {
             context.startActivity(whatsappIntent);

@@ -2,14 +2,14 @@ package app.gallery.activity;
 
 import android.view.View;
 
-import c.e.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.norvano.gallery.actiivty.DashActivity;
 
 /**
  * Holds the dash screen; a(int) hides its removeBorderLayout by setting it to GONE.
  */
-public class DashBannerHider extends b_2 {
+public class DashBannerHider extends AdListener {
     public final DashActivity activity;
 
     public DashBannerHider(DashActivity activity) {

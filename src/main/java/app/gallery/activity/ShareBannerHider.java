@@ -2,14 +2,14 @@ package app.gallery.activity;
 
 import android.view.View;
 
-import c.e.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.norvano.gallery.actiivty.ShareActivity;
 
 /**
  * Holds the share screen; a(int) hides its banner layout by setting it to GONE.
  */
-public class ShareBannerHider extends b_2 {
+public class ShareBannerHider extends AdListener {
     public final ShareActivity activity;
 
     public ShareBannerHider(ShareActivity activity) {

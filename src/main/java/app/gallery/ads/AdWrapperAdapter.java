@@ -38,7 +38,7 @@ public class AdWrapperAdapter extends ForwardingAdapter {
         this.config = config;
         GridLayoutManager layoutManager = config.layoutManager;
         if (layoutManager != null) {
-            int spanCount = layoutManager.I;
+            int spanCount = layoutManager.getSpanCount();
             // An interval of 0 passes this check; a span count of 0 throws ArithmeticException.
             if (config.interval % spanCount != 0) {
                 throw new IllegalArgumentException(String.format("The adItemInterval (%d) is not divisible by number of columns in GridLayoutManager (%d)",
@@ -46,15 +46,15 @@ public class AdWrapperAdapter extends ForwardingAdapter {
             }
         }
         if (this.config.layoutManager != null) {
-            GridLayoutManager.c_2 original = this.config.layoutManager.N;
+            GridLayoutManager.SpanSizeLookup original = this.config.layoutManager.getSpanSizeLookup();
             // The replaced lookup is kept and still decides the span size of ad rows.
-            this.config.layoutManager.N = new AdSpanSizeLookup(this, original);
+            this.config.layoutManager.setSpanSizeLookup(new AdSpanSizeLookup(this, original));
         }
     }
 
     @Override
-    public void a(RecyclerView.d0 holder, int position) {
-        if (b(position) == TYPE_VIEW_AD) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == TYPE_VIEW_AD) {
             AdViewHolder viewHolder = (AdViewHolder) holder;
             // A holder that has never loaded, or any holder when forceReload is set, starts a new
             // request on every bind.
@@ -67,12 +67,12 @@ public class AdWrapperAdapter extends ForwardingAdapter {
             // Removes the ads placed before this row; with interval 4, position 6 maps to 6 - 7/5
             // = 5.
             position -= (position + 1) / (config.interval + 1);
-            delegate.a(holder, position);
+            delegate.onBindViewHolder(holder, position);
         }
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         final int newItemPosition = position + 1;
         // With interval 4, every fifth row (positions 4, 9, 14 and so on) is an ad.
         if (newItemPosition % (this.config.interval + 1) == 0) {
@@ -81,12 +81,12 @@ public class AdWrapperAdapter extends ForwardingAdapter {
             int originalPosition = position;
             originalPosition -= newItemPosition / (this.config.interval + 1);
 
-            return super.b(originalPosition);
+            return super.getItemViewType(originalPosition);
         }
     }
 
     @Override
-    public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_VIEW_AD) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(config.layoutId, parent, false);
@@ -98,12 +98,12 @@ public class AdWrapperAdapter extends ForwardingAdapter {
 
             return new AdViewHolder(view);
         }
-        return delegate.a(parent, viewType);
+        return delegate.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public int a() {
-        int originalCount = super.a();
+    public int getItemCount() {
+        int originalCount = super.getItemCount();
         // With 10 items and interval 4 this gives 12 rows, with ads at 4 and 9; an interval of 0
         // throws ArithmeticException.
         return originalCount + originalCount / this.config.interval;
@@ -114,7 +114,7 @@ public class AdWrapperAdapter extends ForwardingAdapter {
      */
     public static class AdConfig {
         public String placementId;
-        public RecyclerView.g adapter;
+        public RecyclerView.Adapter adapter;
         public int interval;
         public boolean forceReload;
         public int layoutId;
@@ -125,7 +125,7 @@ public class AdWrapperAdapter extends ForwardingAdapter {
         }
     }
 
-    public static class AdViewHolder extends RecyclerView.d0 {
+    public static class AdViewHolder extends RecyclerView.ViewHolder {
         public boolean loaded;
         public LinearLayout adContainer;
         public ImageView iconView;

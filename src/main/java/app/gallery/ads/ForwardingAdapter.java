@@ -5,81 +5,81 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Wraps another adapter and passes calls straight to it unless a subclass overrides them.
  */
-public class ForwardingAdapter extends RecyclerView.g {
+public abstract class ForwardingAdapter extends RecyclerView.Adapter {
 
-    public final RecyclerView.g delegate;
+    public final RecyclerView.Adapter delegate;
 
-    public ForwardingAdapter(RecyclerView.g delegate) {
+    public ForwardingAdapter(RecyclerView.Adapter delegate) {
         this.delegate = delegate;
         // Registered during construction, so a null delegate fails here with NullPointerException.
-        this.delegate.a(new RecyclerView.i() {
+        this.delegate.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a(int positionStart, int itemCount) {
-                ForwardingAdapter.this.a_4.a(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                ForwardingAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
-            public void a() {
-                ForwardingAdapter.this.b();
+            public void onChanged() {
+                ForwardingAdapter.this.notifyDataSetChanged();
             }
         });
     }
 
     @Override
-    public int a() {
-        return delegate.a();
+    public int getItemCount() {
+        return delegate.getItemCount();
     }
 
     @Override
-    public void a(RecyclerView.i observer) {
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         // Observers attached to this wrapper are attached to the delegate instead.
-        delegate.a(observer);
+        delegate.registerAdapterDataObserver(observer);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        delegate.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        delegate.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public boolean a(RecyclerView.d0 holder) {
-        return delegate.a(holder);
+    public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
+        return delegate.onFailedToRecycleView(holder);
     }
 
     @Override
-    public int b(int position) {
-        return delegate.b(position);
+    public int getItemViewType(int position) {
+        return delegate.getItemViewType(position);
     }
 
     @Override
-    public void b(RecyclerView.d0 holder) {
-        delegate.b(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        delegate.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void b(RecyclerView.i observer) {
-        delegate.b(observer);
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        delegate.unregisterAdapterDataObserver(observer);
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        delegate.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        delegate.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
-    public void c(RecyclerView.d0 holder) {
-        delegate.c(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        delegate.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void d(RecyclerView.d0 holder) {
-        delegate.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        delegate.onViewRecycled(holder);
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         // Item ids come from the delegate by raw position; subclasses that shift positions do not
         // remap them here.
-        return delegate.a(position);
+        return delegate.getItemId(position);
     }
 }

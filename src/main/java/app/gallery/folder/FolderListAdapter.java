@@ -13,8 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.album.Album;
 
-import c.c.a.i;
-import c.c.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import com.norvano.gallery.R;
 
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * Lists albums with their name, number of paths and a cover taken from the album's paths.
  */
-public class FolderListAdapter extends RecyclerView.g {
+public class FolderListAdapter extends RecyclerView.Adapter {
 
     public List<Album> folders;
     public Context context;
@@ -34,38 +35,36 @@ public class FolderListAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_folder_item_layout, parent, false);
         return new FolderViewHolder(v);
     }
 
     @Override
-    public void a(RecyclerView.d0 viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         FolderViewHolder holder = (FolderViewHolder) viewHolder;
         holder.nameView.setText(folders.get(position).name);
         // The empty-string prefix turns the count into text; setText(int) would treat the number
         // as a resource id.
         holder.countView.setText("" + folders.get(position).paths.size());
         // cover image: first path of the folder
-        j manager = c.c.a.b_2.b(context);
+        RequestManager manager = Glide.with(context);
         // An album with an empty paths list throws IndexOutOfBoundsException; a null list throws
         // NullPointerException.
         String path = folders.get(position).paths.get(0);
-        i request = new i(manager.b_4, manager, Drawable.class, manager.c_4);
-        request.G = path;
-        request.J = true;
-        request.a(holder.coverView);
+        RequestBuilder<Drawable> request = manager.load(path);
+        request.into(holder.coverView);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return folders.size();
     }
 
     /**
      * Non-static, so each holder keeps a reference to its adapter.
      */
-    public class FolderViewHolder extends RecyclerView.d0 {
+    public class FolderViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
         public TextView countView;
         public ImageView coverView;

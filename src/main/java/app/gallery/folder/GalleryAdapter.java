@@ -10,13 +10,14 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.gallery.config.ConfigHelper;
+import app.gallery.core.config.ConfigHelper;
 import app.model.StatusModel;
 import app.statusutil.StatusUtils;
 
+import com.bumptech.glide.Glide;
 import com.norvano.gallery.R;
 import com.norvano.gallery.StatusSever.GalleryDetailsActivity;
-import com.norvano.gallery.util.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Shows status files as round thumbnails and opens the detail screen when one is tapped.
  */
-public class GalleryAdapter extends RecyclerView.g {
+public class GalleryAdapter extends RecyclerView.Adapter {
 
     public ArrayList<StatusModel> items;
     public Context context;
@@ -45,19 +46,19 @@ public class GalleryAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.wht_row_circle_layout, parent, false);
         return new ImageViewHolder(v);
     }
 
     @Override
-    public void a(RecyclerView.d0 viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final ImageViewHolder holder = (ImageViewHolder) viewHolder;
         final StatusModel item = items.get(position);
         int fileType = item.fileType;
 
         // A null filePath throws NullPointerException in new File before any image request starts.
-        c.c.a.b_2.b(context).a(Uri.fromFile(new File(item.filePath))).a().a(holder.photo);
+        Glide.with(context).load(Uri.fromFile(new File(item.filePath))).centerCrop().into(holder.photo);
 
         holder.container.setBackgroundResource(StatusUtils.getSelectableBackground(context));
         holder.container.setOnClickListener(v -> {
@@ -83,11 +84,11 @@ public class GalleryAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public static class ImageViewHolder extends RecyclerView.d0 {
+    public static class ImageViewHolder extends RecyclerView.ViewHolder {
 
         public CircleImageView photo;
         public LinearLayout container;

@@ -13,8 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.album.Album;
 
-import c.c.a.i;
-import c.c.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import com.norvano.gallery.R;
 
@@ -24,7 +25,7 @@ import java.util.List;
 /**
  * Shows the photos of the album at folderIndex, one row per path.
  */
-public class PhotoListAdapter extends RecyclerView.g {
+public class PhotoListAdapter extends RecyclerView.Adapter {
 
     public List<Album> photos;
     public Context context;
@@ -38,13 +39,13 @@ public class PhotoListAdapter extends RecyclerView.g {
 
 
     @Override
-    public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_photo_item_layout_only, parent, false);
         return new PhotoViewHolder(v);
     }
 
     @Override
-    public void a(RecyclerView.d0 viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
         // Checks both the album index and the path index; when either is out of range the row
         // keeps whatever a recycled view showed before.
@@ -53,23 +54,21 @@ public class PhotoListAdapter extends RecyclerView.g {
             // Only the last path segment is shown, so /a/b/img.jpg is shown as img.jpg.
             holder.nameView.setText(mFile.getName());
 
-            j manager = c.c.a.b_2.b(context);
+            RequestManager manager = Glide.with(context);
             // Same path as the File above, read again from the list.
             String path = photos.get((folderIndex)).paths.get(position);
-            i request = new i(manager.b_4, manager, Drawable.class, manager.c_4);
-            request.G = path;
-            request.J = true;
-            request.a(holder.imageView);
+            RequestBuilder<Drawable> request = manager.load(path);
+            request.into(holder.imageView);
         }
     }
 
     @Override
-    public int a() {
-        // Counts the albums in the list, not the paths of the album at folderIndex.
-        return photos.size();
+    public int getItemCount() {
+        // Counts the paths of the album at folderIndex.
+        return photos.get(folderIndex).paths.size();
     }
 
-    public class PhotoViewHolder extends RecyclerView.d0 {
+    public class PhotoViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
         public TextView countView;
         public ImageView imageView;

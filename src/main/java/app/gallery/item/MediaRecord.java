@@ -3,7 +3,7 @@ package app.gallery.item;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.gallery.meta.MediaMeta;
+import app.gallery.core.media.model.MediaMeta;
 
 /**
  * Parcelable record; the read constructor and writeToParcel must use the same field order: rank,
@@ -27,6 +27,7 @@ public class MediaRecord implements Parcelable {
     public MediaRecord(int rank, String label, MediaMeta media, long stamp) {
         this.rank = rank;
         this.label = label;
+        this.stamp = stamp;
     }
 
     public MediaRecord(Parcel in) {

@@ -18,7 +18,7 @@ import app.ui.adapter.AlbumAdapter;
 import app.gallery.item.LabelCount;
 import app.gallery.item.MediaRecord;
 import app.gallery.core.media.model.MediaMeta;
-import app.gallery.core.util.ConfigHelper;
+import app.gallery.core.config.ConfigHelper;
 
 import com.norvano.gallery.R;
 

@@ -177,6 +177,8 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
                             adapter.items.remove(j);
                         }
                     }
+                    // Keeps paths parallel to videos (it is also the player's playlist).
+                    paths.remove(adapter.selected.get(i).toString());
                 }
                 // The same builder is reused for the result dialog. Its OK ends action mode, which
                 // clears the selection.
@@ -240,23 +242,24 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
                 TextView dateadded = dialog.findViewById(R.id.textView8);
                 TextView size = dialog.findViewById(R.id.textView10);
                 Button button = dialog.findViewById(R.id.button);
-                // Every field in this dialog comes from the first entry of videos.
-                String path = videos.get(0).label;
+                // Every field in this dialog comes from the selected video.
+                int index = paths.indexOf(selectedPaths.get(0));
+                String path = videos.get(index).label;
 
                 name.setText(path.substring(path.lastIndexOf("/") + 1));
-                filepath.setText(videos.get(0).label);
+                filepath.setText(videos.get(index).label);
                 format.setText("MPEG 4");
 
                 // stamp is read as milliseconds and shown as HH:MM:SS. Example: 3,725,000 gives
                 // 01:02:05. Hours do not wrap, so 90,000,000 gives 25:00:00.
-                long duration1 = videos.get(0).stamp;
+                long duration1 = videos.get(index).stamp;
                 String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(duration1),
                         TimeUnit.MILLISECONDS.toMinutes(duration1) -
                                 TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration1)),
                         TimeUnit.MILLISECONDS.toSeconds(duration1) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration1)));
                 duration.setText(hms);
-                size.setText(videos.get(0).extra + "KB");
+                size.setText(videos.get(index).extra / 1024 + "KB");
 
 
                 button.setOnClickListener(view -> dialog.cancel());

@@ -35,7 +35,19 @@ public class DeleteStatusTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     public void onPostExecute(final Boolean success) {
         super.onPostExecute(success);
-        // always ends in a NullPointerException
-        throw new NullPointerException();
+        if (success) {
+            StatusUtils.showToast(adapter.context, "Status deleted");
+            adapter.items.remove(this.item);
+            adapter.notifyDataSetChanged();
+        } else {
+            StatusUtils.showToast(adapter.context, "Failed to delete");
+        }
+
+        if (adapter.items.isEmpty()) {
+            StatusAdapter.StatusListener sListener = adapter.listener;
+            if (sListener != null) {
+                sListener.onListEmpty();
+            }
+        }
     }
 }

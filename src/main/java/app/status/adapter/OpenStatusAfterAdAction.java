@@ -2,11 +2,11 @@ package app.status.adapter;
 
 import android.content.Intent;
 
-import c.e.b.a.a.b_2;
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
-public class OpenStatusAfterAdAction extends b_2 {
+public class OpenStatusAfterAdAction extends AdListener {
     public final StatusAdapter adapter;
     public final Intent intent;
 
@@ -20,8 +20,8 @@ public class OpenStatusAfterAdAction extends b_2 {
      */
     @Override
     public void a() {
-        j adHelper = adapter.adHelper;
-        adHelper.a(new d_2.a().a());
+        InterstitialAd adHelper = adapter.adHelper;
+        adHelper.a(new AdRequest.Builder().a());
         adapter.context.startActivity(intent);
 
     }

@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.gallery.core.config.ConfigHelper;
 import app.model.SavedModel;
 import app.statusutil.StatusUtils;
@@ -60,7 +62,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
         } else {
             viewHolder.videoIcon.setImageResource(R.drawable.ic_gallery);
         }
-        c.c.a.b_2.b(context).a(Uri.fromFile(new File(item.filePath))).a().a(viewHolder.thumbnail);
+        Glide.with(context).load(Uri.fromFile(new File(item.filePath))).centerCrop().into(viewHolder.thumbnail);
 
         if (mode == 6) {
             viewHolder.downloadButton.setImageResource(R.drawable.share_select);

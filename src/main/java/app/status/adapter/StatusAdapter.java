@@ -11,9 +11,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.a.a.j;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.gallery.core.config.ConfigHelper;
 import app.model.StatusModel;
@@ -34,7 +36,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
     public ArrayList<StatusModel> items;
     public int mode;
     public boolean sharingBlocked = false;
-    public j adHelper;
+    public InterstitialAd adHelper;
 
     public StatusAdapter(Context c, ArrayList<StatusModel> items, int mode) {
         this.context = c;
@@ -64,7 +66,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
             viewHolder.videoIcon.setImageResource(R.drawable.ic_gallery);
         }
         // The thumbnail is loaded straight from the file path on every bind.
-        c.c.a.b_2.b(context).a(Uri.fromFile(new File(item.filePath))).a().a(viewHolder.thumbnail);
+        Glide.with(context).load(Uri.fromFile(new File(item.filePath))).centerCrop().into(viewHolder.thumbnail);
 
         // this is onClickListener for the download area, it opens the details screen
         viewHolder.downloadLayout.setOnClickListener(v -> {
@@ -98,19 +100,19 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
         viewHolder.shareButton.setOnClickListener(v -> {
             if (!StatusAdapter.this.sharingBlocked) {
                 // ignore repeated taps until the unlock runs
-                if (!StatusUtils.shareLocked) {
-                    // shareLocked is static and shared with the saved list, so a share here blocks
+                if (!StatusUtils.sharing) {
+                    // sharing is static and shared with the saved list, so a share here blocks
                     // both for 1000 ms.
-                    StatusUtils.shareLocked = true;
-                    new Handler().postDelayed(new StatusUtils.ShareUnlockRunnable(), 1000L);
-                    Uri uri = Uri.parse(item.filePath);
+                    StatusUtils.sharing = true;
+                    new Handler().postDelayed(new StatusUtils.ResetShareFlag(), 1000L);
+                    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".my.package.name.provider", new File(item.filePath));
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     // If the target package is missing, the toast in the catch block replaces the
                     // crash from startActivity.
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.STREAM", uri);
-                    intent.setType(StatusUtils.isVideoFile(item.filePath) ? "video/*" : "image/*");
+                    intent.setType(StatusUtils.isVideo(item.filePath) ? "video/*" : "image/*");
                     // 2 is FLAG_GRANT_READ_URI_PERMISSION, so the receiver may read the file.
                     intent.addFlags(2);
                     try {
@@ -134,10 +136,10 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
             // When adHelper.a() returns true, the start is deferred to OpenStatusAfterAdAction;
             // otherwise the detail screen opens at once.
             if (adHelper.a()) {
-                // sharedInterstitial is static and may be null, so both checks come before the
+                // interstitialAd is static and may be null, so both checks come before the
                 // call.
-                if (ConfigHelper.sharedInterstitial != null && ConfigHelper.sharedInterstitial.a()) {
-                    ConfigHelper.sharedInterstitial.b();
+                if (ConfigHelper.interstitialAd != null && ConfigHelper.interstitialAd.a()) {
+                    ConfigHelper.interstitialAd.b();
                 }
                 adHelper.a(new OpenStatusAfterAdAction(StatusAdapter.this, intent));
             } else {

@@ -41,19 +41,19 @@ public class DownloadsStatusFragment extends StatusBaseFragment {
     public int statusType;
     public View emptyView;
     public static File statusDirectory;
-    public static MenuItem optionsMenuItem;
+    public static MenuItem deleteMenuItem;
 
     @Override
-    public void A() {
+    public void onDestroyOptionsMenu() {
         adapter.sharingBlocked = false;
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void D() {
+    public void onResume() {
         // marks the lifecycle callback as handled
-        F = true;
-        // Reloads on every D() call, so the list is rebuilt each time this runs, not only on
+        super.onResume();
+        // Reloads on every onResume() call, so the list is rebuilt each time this runs, not only on
         // creation.
         loadStatuses();
     }
@@ -66,27 +66,22 @@ public class DownloadsStatusFragment extends StatusBaseFragment {
 
         statuses.clear();
 
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
 
         new LoadDownloadsTask().execute();
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gallery_status_fragment_status_layout, container, false);
 
         // statusType is 5 when the arguments have no "status_a" entry. Type 5 selects
         // last-24-hours filtering.
-        statusType = g_2.getInt("status_a", 5);
+        statusType = getArguments().getInt("status_a", 5);
 
         // requests the options menu and refreshes it while the fragment is added and shown
-        if (!D) {
-            D = true;
-            if (w() && !z) {
-                i().h();
-            }
-        }
+        setHasOptionsMenu(true);
 
         recyclerView = view.findViewById(R.id.recyclerViewStatus);
         emptyView = view.findViewById(R.id.layoutEmpty);
@@ -95,14 +90,14 @@ public class DownloadsStatusFragment extends StatusBaseFragment {
         // This first fill runs synchronously on the calling thread, before the adapter is created
         // around the same list.
         statuses = getDownloadSavedModels(statusType, statuses);
-        adapter = new SavedStatusAdapter(m(), statuses, statusType);
+        adapter = new SavedStatusAdapter(getContext(), statuses, statusType);
 
-        recyclerView.setLayoutManager(new GridLayoutManager(i(), 2, 1, false));
-        recyclerView.setLayoutManager(new GridLayoutManager(i(), 2, 1, false));
-        recyclerView.setLayoutManager(new GridLayoutManager(i(), 2, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, 1, false));
         recyclerView.setAdapter(adapter);
         swipeRefreshLayout.setOnRefreshListener(new DownloadsRefreshListener());
-        view.findViewById(R.id.txtBtnOpenWhatsApp).setBackgroundResource(StatusUtils.getSelectableBackground(i()));
+        view.findViewById(R.id.txtBtnOpenWhatsApp).setBackgroundResource(StatusUtils.getSelectableBackground(getActivity()));
         view.findViewById(R.id.txtBtnOpenWhatsApp).setOnClickListener(new DownloadsOpenWhatsAppListener());
         adapter.listener = new StatusItemListener();
 
@@ -180,9 +175,9 @@ public class DownloadsStatusFragment extends StatusBaseFragment {
         }
         return statusList;
     }
-    public class DownloadsRefreshListener implements SwipeRefreshLayout.h {
+    public class DownloadsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         @Override
-        public void a() {
+        public void onRefresh() {
 
             loadStatuses();
 
@@ -192,7 +187,7 @@ public class DownloadsStatusFragment extends StatusBaseFragment {
     public class DownloadsOpenWhatsAppListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            StatusUtils.openWhatsApp(i());
+            StatusUtils.openWhatsApp(getActivity());
         }
     }
 
@@ -225,7 +220,7 @@ public class DownloadsStatusFragment extends StatusBaseFragment {
 
             // Runs on the main thread after loading, whether or not loading failed, so the spinner
             // always stops.
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(false);
         }
     }

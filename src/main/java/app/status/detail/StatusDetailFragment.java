@@ -12,9 +12,11 @@ import android.widget.VideoView;
 import app.model.SavedModel;
 import app.statusutil.ActionCallback;
 
-import b.b.k.t;
+import androidx.core.util.Preconditions;
+import androidx.fragment.app.FragmentActivity;
 
-import c.c.a.n.n.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.norvano.gallery.R;
 import com.norvano.gallery.StatusSever.GallerysssSavedDetailsActivity;
@@ -33,7 +35,7 @@ public class StatusDetailFragment extends StatusBaseFragment implements ActionCa
     public View rightClickArea;
     public View leftClickArea;
     /**
-     * Set only when C() paused a playing video, so that D() resumes only playback it stopped
+     * Set only when onPause() paused a playing video, so that onResume() resumes only playback it stopped
      * itself.
      */
     public boolean wasPlayingBeforePause = false;
@@ -41,26 +43,26 @@ public class StatusDetailFragment extends StatusBaseFragment implements ActionCa
     public static StatusDetailFragment newInstance(SavedModel statusModel) {
         StatusDetailFragment fragment = new StatusDetailFragment();
         Bundle bundle = new Bundle();
-        // The key must match the "model" key read back in a().
+        // The key must match the "model" key read back in onCreateView().
         bundle.putSerializable("model", statusModel);
-        fragment.d(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void D() {
-       // Restarts only a video that C() paused. The flag is cleared so a later call does not
+    public void onResume() {
+       // Restarts only a video that onPause() paused. The flag is cleared so a later call does not
        // restart a video the user stopped.
        if (videoView.getVisibility() == View.VISIBLE && wasPlayingBeforePause) {
             videoView.start();
             wasPlayingBeforePause = false;
         }
         // marks the lifecycle callback as handled
-        F = true;
+        super.onResume();
     }
 
     @Override
-    public void C() {
+    public void onPause() {
 
         if (videoView.getVisibility() == View.VISIBLE) {
             if (videoView.isPlaying()) {
@@ -70,20 +72,20 @@ public class StatusDetailFragment extends StatusBaseFragment implements ActionCa
         }
 
         // marks the lifecycle callback as handled
-        F = true;
+        super.onPause();
     }
 
     @Override
-    public void z() {
+    public void onStop() {
         // marks the lifecycle callback as handled
-        F = true;
+        super.onStop();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.saved_status_fragment_status_details_layout, container, false);
 
-        statusModel = (SavedModel) g_2.getSerializable("model");
+        statusModel = (SavedModel) getArguments().getSerializable("model");
         imageView = view.findViewById(R.id.imgStatus);
         videoView = view.findViewById(R.id.video_view);
         leftClickArea = view.findViewById(R.id.clickLeft);
@@ -99,12 +101,12 @@ public class StatusDetailFragment extends StatusBaseFragment implements ActionCa
 
             imageView.setVisibility(View.VISIBLE);
 
-            b.m.a.e_2 activity = i();
+            FragmentActivity activity = getActivity();
 
             // loads the image file with Glide
-            t.a((Object) activity,
+            Preconditions.checkNotNull((Object) activity,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            ((c.c.a.i) c.c.a.b_2.a(activity).g.a(activity).a(Uri.fromFile(new File(statusModel.filePath))).a(k.a_4)).a(imageView);
+            Glide.with(activity).load(Uri.fromFile(new File(statusModel.filePath))).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 
         } else {
             // No video source is set here. onDismiss sets the URI and starts playback once the
@@ -120,7 +122,7 @@ public class StatusDetailFragment extends StatusBaseFragment implements ActionCa
 
     @Override
     public void onDismiss() {
-        // Acts only in the video case. videoView is still null if a() has not run.
+        // Acts only in the video case. videoView is still null if onCreateView() has not run.
         if (videoView != null && videoView.getVisibility() == View.VISIBLE) {
             videoView.setVideoURI(Uri.fromFile(new File(statusModel.filePath)));
             videoView.setOnPreparedListener(new VideoPreparedListener());
@@ -139,7 +141,7 @@ public class StatusDetailFragment extends StatusBaseFragment implements ActionCa
         public void onClick(View view) {
             // The cast requires the host activity to be GallerysssSavedDetailsActivity and fails
             // for any other host.
-            GallerysssSavedDetailsActivity activity = (GallerysssSavedDetailsActivity) i();
+            GallerysssSavedDetailsActivity activity = (GallerysssSavedDetailsActivity) getActivity();
             if (activity.viewPager != null) {
                 // Stays on the first page instead of moving to index -1.
                 if (activity.viewPager.getCurrentItem() >= 1) {
@@ -152,7 +154,7 @@ public class StatusDetailFragment extends StatusBaseFragment implements ActionCa
     public class NextClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            GallerysssSavedDetailsActivity activity = (GallerysssSavedDetailsActivity) i();
+            GallerysssSavedDetailsActivity activity = (GallerysssSavedDetailsActivity) getActivity();
             if (activity.viewPager != null) {
                 // Stops at the last index of savedItems. When savedItems is empty, the bound is -1
                 // and the page never moves.

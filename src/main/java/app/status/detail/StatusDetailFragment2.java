@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import androidx.core.util.Preconditions;
 import androidx.fragment.app.FragmentActivity;
 
-import b.b.k.t;
-
-import c.c.a.n.n.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.model.StatusModel;
 import app.statusutil.ActionListener;
@@ -82,9 +82,9 @@ public class StatusDetailFragment2 extends StatusBaseFragment implements ActionL
             statusImage.setVisibility(View.VISIBLE);
             // image requests are bound to the hosting activity
             FragmentActivity activity = getActivity();
-            t.a(activity,
+            Preconditions.checkNotNull(activity,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            c.c.a.b_2.a(activity).g.a(activity).a(Uri.fromFile(new File(statusItem.filePath))).a(k.a_4).a(statusImage);
+            Glide.with(activity).load(Uri.fromFile(new File(statusItem.filePath))).diskCacheStrategy(DiskCacheStrategy.ALL).into(statusImage);
         } else {
             // The video view gets no source here; its source is set in onDismiss.
             videoView.setVisibility(View.VISIBLE);

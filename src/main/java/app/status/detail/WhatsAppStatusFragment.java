@@ -45,11 +45,11 @@ public class WhatsAppStatusFragment extends StatusBaseFragment implements Action
 
     @SuppressLint("WrongConstant")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gallery_fragment_stat_layout, container, false);
 
         // statusType is 5 when the arguments have no "status_a" entry.
-        statusType = g_2.getInt("status_a", 5);
+        statusType = getArguments().getInt("status_a", 5);
 
         recyclerView = view.findViewById(R.id.recyclerViewStatus);
         emptyView = view.findViewById(R.id.layoutEmpty);
@@ -58,14 +58,15 @@ public class WhatsAppStatusFragment extends StatusBaseFragment implements Action
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // Fills statuses synchronously on the calling thread before the adapter is built.
         ArrayList statusList = loadStatuses(statusType, statuses);
-        adapter = new StatusAdapter(m(), statusList, statusType);
+        adapter = new StatusAdapter(getContext(), statusList, statusType);
+        adapter.listener = new EmptyListListener();
 
-        recyclerView.setLayoutManager(new GridLayoutManager(i(), 2, 1, false));
-        recyclerView.setLayoutManager(new GridLayoutManager(i(), 2, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, 1, false));
 
         recyclerView.setAdapter(adapter);
         swipeRefreshLayout.setOnRefreshListener(new WhatsAppRefreshListener());
-        view.findViewById(R.id.txtBtnOpenWhatsApp).setBackgroundResource(StatusUtils.getSelectableBackground(i()));
+        view.findViewById(R.id.txtBtnOpenWhatsApp).setBackgroundResource(StatusUtils.getSelectableBackground(getActivity()));
         view.findViewById(R.id.txtBtnOpenWhatsApp).setOnClickListener(new WhatsAppOpenClickListener());
 
         return view;
@@ -167,19 +168,27 @@ public class WhatsAppStatusFragment extends StatusBaseFragment implements Action
 
     }
 
-    public class WhatsAppRefreshListener implements SwipeRefreshLayout.h {
+    public class EmptyListListener implements StatusAdapter.StatusListener {
         @Override
-        public void a() {
+        public void onListEmpty() {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public class WhatsAppRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        @Override
+        public void onRefresh() {
             // Reloads synchronously and rebinds a new adapter. It then starts LoadWhatsAppTask,
             // which refills the same statuses list in the background.
             swipeRefreshLayout.setRefreshing(true);
 
             ArrayList statusList = loadStatuses(statusType, statuses);
-            adapter = new StatusAdapter(m(), statusList, statusType);
+            adapter = new StatusAdapter(getContext(), statusList, statusType);
+            adapter.listener = new EmptyListListener();
 
-            recyclerView.setLayoutManager(new GridLayoutManager(i(), 2, 1, false));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, 1, false));
             recyclerView.setAdapter(adapter);
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
 
             swipeRefreshLayout.setRefreshing(false);
 
@@ -190,7 +199,7 @@ public class WhatsAppStatusFragment extends StatusBaseFragment implements Action
     public class WhatsAppOpenClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            StatusUtils.openWhatsApp(i());
+            StatusUtils.openWhatsApp(getActivity());
         }
     }
 
@@ -220,7 +229,7 @@ public class WhatsAppStatusFragment extends StatusBaseFragment implements Action
             super.onPostExecute(unused);
 
             // Runs on the main thread after loading, so the spinner stops even if loading threw.
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(false);
         }
     }

@@ -17,7 +17,7 @@ import app.gallery.item.MediaRecord;
 import app.gallery.thumbnail.ThumbnailLoader;
 import app.gallery.video.VideoFilesFragment;
 
-import b.m.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.norvano.gallery.R;
 import com.norvano.gallery.VideoPlayre.WawVideoPlayer.Widget.WawVideoPlayerActivity;
@@ -26,12 +26,12 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoAdapter extends RecyclerView.g
+public class VideoAdapter extends RecyclerView.Adapter
 {
 
     public List<MediaRecord> items;
     public Context context;
-    public List<String> selectedPaths = new ArrayList<String>();
+    public List<String> selected = new ArrayList<String>();
     public ArrayList playlist;
 
     public VideoAdapter(final Context context, final ArrayList<MediaRecord> items, ArrayList playlist)
@@ -45,7 +45,7 @@ public class VideoAdapter extends RecyclerView.g
     }
 
     @Override
-    public RecyclerView.d0 a(final ViewGroup parent, final int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
     {
 
         View itemView = LayoutInflater.from(parent.getContext())
@@ -54,7 +54,7 @@ public class VideoAdapter extends RecyclerView.g
     }
 
     @Override
-    public void a(RecyclerView.d0 holder, final int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
     {
         VideoViewHolder holder1 = (VideoViewHolder) holder;
         String path = this.items.get(position).label;
@@ -87,7 +87,7 @@ public class VideoAdapter extends RecyclerView.g
             holder1.titleView.setText(path.substring(path.lastIndexOf("/") + 1));
 
             // Selection is matched by label, so rows sharing a label highlight together.
-            if (this.selectedPaths.contains(this.items.get(position).label))
+            if (this.selected.contains(this.items.get(position).label))
             {
                 holder1.rootLayout.setBackgroundColor(Color.GRAY);
             }
@@ -124,12 +124,12 @@ public class VideoAdapter extends RecyclerView.g
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
 
-    public class VideoViewHolder extends RecyclerView.d0
+    public class VideoViewHolder extends RecyclerView.ViewHolder
     {
         public RoundedImageView thumbnail;
         public TextView durationView;
@@ -143,17 +143,17 @@ public class VideoAdapter extends RecyclerView.g
             durationView = itemView.findViewById(R.id.txtDuration);
             titleView = itemView.findViewById(R.id.title);
             rootLayout = itemView.findViewById(R.id.itemrootlayout);
-            // The fragment is looked up by the tag "FRAGVIEWFILES", and context must be an e_2 or
+            // The fragment is looked up by the tag "FRAGVIEWFILES", and context must be a FragmentActivity or
             // the cast throws; when the fragment is absent, the click is ignored.
             itemView.setOnClickListener(v->{
-                VideoFilesFragment fragment = (VideoFilesFragment)(((e_2) context).g()).a("FRAGVIEWFILES");
+                VideoFilesFragment fragment = (VideoFilesFragment)(((FragmentActivity) context).getSupportFragmentManager()).findFragmentByTag("FRAGVIEWFILES");
                 if(fragment==null){
                     return;
                 }
                 // In selection mode a click toggles the row's label, and emptying the selection
                 // finishes the action mode.
                 if(fragment.inSelection){
-                    int position = c();
+                    int position = getAdapterPosition();
                     if (fragment.videos != null&&fragment.actionMode != null)
                     {
                         if (fragment.selectedPaths.contains(fragment.videos.get(position).label))
@@ -175,24 +175,31 @@ public class VideoAdapter extends RecyclerView.g
                         }
                         // The fragment's adapter gets the same list object, so its highlighting
                         // follows later toggles.
-                        fragment.videoAdapter.selectedPaths = fragment.selectedPaths;
-                        fragment.videoAdapter.a_4.a(position, 1);
+                        fragment.videoAdapter.selected = fragment.selectedPaths;
+                        fragment.videoAdapter.notifyItemRangeChanged(position, 1);
                     }
                 }
                 else{
                     // Outside selection mode the player receives the clicked path plus the whole
                     // playlist.
                     Intent videoPlayer = new Intent(context, WawVideoPlayerActivity.class);
-                    videoPlayer.putExtra("path", items.get(c()).label);
+                    videoPlayer.putExtra("path", items.get(getAdapterPosition()).label);
                     videoPlayer.putExtra("list", playlist);
                     context.startActivity(videoPlayer);
                 }
 
             });
 
+            // A long press starts selection mode (once) and selects the pressed row through the
+            // click handler.
             // Returning true consumes the long press, so no click follows it.
             itemView.setOnLongClickListener(v->{
-                VideoFilesFragment fragment = (VideoFilesFragment)(((e_2) context).g()).a("FRAGVIEWFILES");
+                VideoFilesFragment fragment = (VideoFilesFragment)(((FragmentActivity) context).getSupportFragmentManager()).findFragmentByTag("FRAGVIEWFILES");
+                if (fragment != null && !fragment.inSelection) {
+                    fragment.inSelection = true;
+                    fragment.actionMode = ((FragmentActivity) context).startActionMode(fragment);
+                }
+                v.performClick();
                 return true;
             });
         }

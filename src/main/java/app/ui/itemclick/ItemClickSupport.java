@@ -25,11 +25,11 @@ public class ItemClickSupport {
         @Override
         public void onClick(View view) {
             if (itemClickListener != null) {
-                RecyclerView.d0 holder =
+                RecyclerView.ViewHolder holder =
                         recyclerView.getChildViewHolder(view);
 
                 itemClickListener.onItemClick(recyclerView,
-                        holder.c(), view);
+                        holder.getAdapterPosition(), view);
             }
         }
     };
@@ -37,11 +37,11 @@ public class ItemClickSupport {
         @Override
         public boolean onLongClick(View view) {
             if (itemLongClickListener != null) {
-                RecyclerView.d0 holder =
+                RecyclerView.ViewHolder holder =
                         recyclerView.getChildViewHolder(view);
 
                 return itemLongClickListener.onItemLongClick(recyclerView,
-                        holder.c(), view);
+                        holder.getAdapterPosition(), view);
             }
 
             // Returning false leaves the long press unconsumed when no long-click listener is set.
@@ -52,10 +52,10 @@ public class ItemClickSupport {
      * Listeners are set on a view only in a(), and only if the matching field is non-null at that
      * moment. A listener assigned later is not bound to views that a() has already handled.
      */
-    public RecyclerView.q attachListener =
-            new RecyclerView.q() {
+    public RecyclerView.OnChildAttachStateChangeListener attachListener =
+            new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
-                public void a(View view) {
+                public void onChildViewAttachedToWindow(View view) {
                     if (itemClickListener != null) {
                         view.setOnClickListener(clickListener);
                     }
@@ -66,7 +66,7 @@ public class ItemClickSupport {
                 }
 
                 @Override
-                public void b(View view) {
+                public void onChildViewDetachedFromWindow(View view) {
 
                 }
             };

@@ -14,12 +14,12 @@ import androidx.appcompat.app.AppCompatActivity;
 public class GalleryBaseActivity extends AppCompatActivity {
 
     /**
-     * The title goes to j().a rather than the inherited setTitle, so the window title itself is
+     * The title goes to getDelegate().setTitle rather than the inherited setTitle, so the window title itself is
      * not set here.
      */
     @Override
     public void setTitle(CharSequence title) {
-        j().a(title);
+        getDelegate().setTitle(title);
     }
 
     @Override

@@ -14,14 +14,13 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.m.a.q;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.statussaver.app.ads.ConfigHelper;
+import app.gallery.core.config.ConfigHelper;
 import app.status.detail.SaveStatusTask;
 import app.status.detail.StatusDetailFragment2;
 import app.model.StatusModel;
@@ -70,7 +69,7 @@ public class GalleryDetailsActivity extends GalleryBaseActivity {
         setContentView(R.layout.gallery_details_layout);
         RelativeLayout adLayout =  findViewById(R.id.ll_ads);
         RelativeLayout nativeadLayout =  findViewById(R.id.rl_remove_border);
-        ConfigHelper.loadBanners(getApplicationContext(), adLayout,nativeadLayout);
+        ConfigHelper.loadBanner(getApplicationContext(), adLayout,nativeadLayout);
         // Saved state takes priority over the intent, so after recreation the page last swiped to
         // is shown, not the launch index. The keys must match onSaveInstanceState.
         if (savedInstanceState != null) {
@@ -83,7 +82,7 @@ public class GalleryDetailsActivity extends GalleryBaseActivity {
             position = getIntent().getIntExtra("position",0);
             status = getIntent().getIntExtra("status", 5);
         }
-        j().d();
+        getDelegate().getSupportActionBar();
         toolbar =findViewById(R.id.toolbar);
         ImageView igg = findViewById(R.id.igg_back);
         igg.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +103,7 @@ public class GalleryDetailsActivity extends GalleryBaseActivity {
             if (item.fileType != 2) {
                 playCurrent = false;
             }
-            viewStatusAdapter = new DetailsPagerAdapter(g());
+            viewStatusAdapter = new DetailsPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(viewStatusAdapter);
             viewPager.setCurrentItem(position);
 
@@ -114,7 +113,7 @@ public class GalleryDetailsActivity extends GalleryBaseActivity {
                 @Override
                 public void run() {
                     if (playCurrent) {
-                        ActionListener currStatusHolder = (ActionListener) viewStatusAdapter.a(viewPager, position);
+                        ActionListener currStatusHolder = (ActionListener) viewStatusAdapter.instantiateItem(viewPager, position);
                         if (currStatusHolder != null) {
                             currStatusHolder.onDismiss();
                         }
@@ -129,7 +128,7 @@ public class GalleryDetailsActivity extends GalleryBaseActivity {
         }
         try {
             // An exception from newInstance here is only logged, and the screen stays open.
-            viewPager.a(true, EmptyStatusHolder.class.newInstance());
+            viewPager.setPageTransformer(true, EmptyStatusHolder.class.newInstance());
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -158,7 +157,7 @@ public class GalleryDetailsActivity extends GalleryBaseActivity {
                             }
                         });
                     }
-                    // position follows the page last selected in b(), so this acts on the page
+                    // position follows the page last selected in onPageSelected(), so this acts on the page
                     // currently visible.
                     StatusModel statusModel = items.get(position);
                     if (status == 5) {
@@ -177,32 +176,32 @@ public class GalleryDetailsActivity extends GalleryBaseActivity {
             });
             ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int arg0) {
+                public void onPageScrollStateChanged(int arg0) {
                 }
 
                 @Override
-                public void a(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int arg0, float arg1, int arg2) {
 
                 }
 
                 @Override
-                public void b(int item) {
+                public void onPageSelected(int item) {
                     position = item;
-                    ActionListener currStatusHolder = (ActionListener) viewStatusAdapter.a(viewPager, item);
+                    ActionListener currStatusHolder = (ActionListener) viewStatusAdapter.instantiateItem(viewPager, item);
                     if (currStatusHolder != null) {
                         currStatusHolder.onDismiss();
                     }
                     // The upper bound check skips the last page. For example, with 3 items,
                     // selecting index 2 looks up no next holder.
                     if (viewPager.getCurrentItem() < items.size()-1) {
-                        ActionListener nextStatusHolder = (ActionListener) viewStatusAdapter.a(viewPager, item + 1);
+                        ActionListener nextStatusHolder = (ActionListener) viewStatusAdapter.instantiateItem(viewPager, item + 1);
                         if (nextStatusHolder != null) {
                             nextStatusHolder.onConfirm();
                         }
                     }
                     // At index 0 there is no previous page, so the lookup is skipped.
                     if (viewPager.getCurrentItem() > 0) {
-                        ActionListener prevStatusHolder = (ActionListener) viewStatusAdapter.a(viewPager, item - 1);
+                        ActionListener prevStatusHolder = (ActionListener) viewStatusAdapter.instantiateItem(viewPager, item - 1);
                         if (prevStatusHolder != null) {
                             prevStatusHolder.onConfirm();
                         }
@@ -211,10 +210,7 @@ public class GalleryDetailsActivity extends GalleryBaseActivity {
                 }
             };
             // register the listener straight on the pager's listener list
-            if (viewPager.S == null) {
-                viewPager.S = new ArrayList<>();
-            }
-            viewPager.S.add(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(),"Something went wrong try again",Toast.LENGTH_LONG).show();
@@ -269,19 +265,19 @@ public class GalleryDetailsActivity extends GalleryBaseActivity {
      * Builds a new StatusDetailFragment2 for each requested index from items. The page count
      * follows items.size(), so items must be non-null before the adapter is set.
      */
-    public class DetailsPagerAdapter extends q {
+    public class DetailsPagerAdapter extends FragmentPagerAdapter {
 
         public DetailsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return  StatusDetailFragment2.newInstance(items.get(position));
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
 

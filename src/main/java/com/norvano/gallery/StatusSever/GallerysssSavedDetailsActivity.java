@@ -13,9 +13,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.m.a.q;
 
 import app.status.detail.DetailSaveStatusTask;
 import app.status.detail.StatusDetailFragment;
@@ -71,7 +70,7 @@ public class GallerysssSavedDetailsActivity extends GalleryBaseActivity {
         }
 
         toolbar =  findViewById(R.id.toolbar);
-        j().d();
+        getDelegate().getSupportActionBar();
         ImageView igg = findViewById(R.id.igg_back);
         igg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,7 +90,7 @@ public class GallerysssSavedDetailsActivity extends GalleryBaseActivity {
             if (savedModel.fileType != 2) {
                 playCurrent = false;
             }
-            viewStatusAdapter = new SavedDetailsPagerAdapter(g());
+            viewStatusAdapter = new SavedDetailsPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(viewStatusAdapter);
             viewPager.setCurrentItem(position);
             // Deferred until after layout, when the current page's fragment exists. An earlier
@@ -100,7 +99,7 @@ public class GallerysssSavedDetailsActivity extends GalleryBaseActivity {
                 @Override
                 public void run() {
                     if (playCurrent) {
-                        ActionCallback currStatusHolder = (ActionCallback) viewStatusAdapter.a(viewPager, position);
+                        ActionCallback currStatusHolder = (ActionCallback) viewStatusAdapter.instantiateItem(viewPager, position);
                         if (currStatusHolder != null) {
                             currStatusHolder.onDismiss();
                         }
@@ -115,7 +114,7 @@ public class GallerysssSavedDetailsActivity extends GalleryBaseActivity {
         }
         try {
             // An exception from newInstance is only logged, and the screen stays open.
-            viewPager.a(true, EmptyStatusHolder.class.newInstance());
+            viewPager.setPageTransformer(true, EmptyStatusHolder.class.newInstance());
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -128,7 +127,7 @@ public class GallerysssSavedDetailsActivity extends GalleryBaseActivity {
         }
         try {
             downloadButton.setOnClickListener(view -> {
-                // position is updated by b(), so this acts on the visible page.
+                // position is updated by onPageSelected(), so this acts on the visible page.
                 SavedModel savedModel = savedItems.get(position);
                 if (status == 5) {
                     Log.d("myFilName", savedModel.toString());
@@ -146,32 +145,32 @@ public class GallerysssSavedDetailsActivity extends GalleryBaseActivity {
             });
             ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int arg0) {
+                public void onPageScrollStateChanged(int arg0) {
                 }
 
                 @Override
-                public void a(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int arg0, float arg1, int arg2) {
 
                 }
 
                 @Override
-                public void b(int item) {
+                public void onPageSelected(int item) {
                     position = item;
-                    ActionCallback currStatusHolder = (ActionCallback) viewStatusAdapter.a(viewPager, item);
+                    ActionCallback currStatusHolder = (ActionCallback) viewStatusAdapter.instantiateItem(viewPager, item);
                     if (currStatusHolder != null) {
                         currStatusHolder.onDismiss();
                     }
                     // This skips the last page. For example, with 4 items, at index 3 no next
                     // holder is looked up.
                     if (viewPager.getCurrentItem() < savedItems.size()-1) {
-                        ActionCallback nextStatusHolder = (ActionCallback) viewStatusAdapter.a(viewPager, item + 1);
+                        ActionCallback nextStatusHolder = (ActionCallback) viewStatusAdapter.instantiateItem(viewPager, item + 1);
                         if (nextStatusHolder != null) {
                             nextStatusHolder.onConfirm();
                         }
                     }
                     // Index 0 has no previous page.
                     if (viewPager.getCurrentItem() > 0) {
-                        ActionCallback prevStatusHolder = (ActionCallback) viewStatusAdapter.a(viewPager, item - 1);
+                        ActionCallback prevStatusHolder = (ActionCallback) viewStatusAdapter.instantiateItem(viewPager, item - 1);
                         if (prevStatusHolder != null) {
                             prevStatusHolder.onConfirm();
                         }
@@ -179,10 +178,7 @@ public class GallerysssSavedDetailsActivity extends GalleryBaseActivity {
                 }
             };
             // register the listener straight on the pager's listener list
-            if (viewPager.S == null) {
-                viewPager.S = new ArrayList<>();
-            }
-            viewPager.S.add(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(),"Something went wrong try again",Toast.LENGTH_LONG).show();
@@ -236,19 +232,19 @@ public class GallerysssSavedDetailsActivity extends GalleryBaseActivity {
      * Creates a StatusDetailFragment for each index from savedItems. The count follows
      * savedItems.size(), so the list must be non-null when the adapter is set.
      */
-    public class SavedDetailsPagerAdapter extends q {
+    public class SavedDetailsPagerAdapter extends FragmentPagerAdapter {
 
         public SavedDetailsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return  StatusDetailFragment.newInstance(savedItems.get(position));
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return savedItems.size();
         }
 

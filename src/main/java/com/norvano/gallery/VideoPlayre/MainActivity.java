@@ -20,15 +20,17 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.k.i;
-import b.b.k.j;
-import b.b.m.a.d_2;
-import b.m.a.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.gallery.core.helper.ConfigHelper;
+import app.gallery.core.config.ConfigHelper;
 import app.gallery.core.ui.dialog.PermissionOkListener;
 import app.gallery.item.IconItem;
 import app.gallery.item.IconItemAdapter;
@@ -40,24 +42,24 @@ import com.norvano.gallery.R;
 import com.norvano.gallery.VideoPlayre.WawVideoPlayer.Widget.WawVideoPlayerActivity;
 import com.norvano.gallery.actiivty.StatusSaverActivity;
 
-public class MainActivity extends j {
+public class MainActivity extends AppCompatActivity {
 
 
     public ListView drawerList;
-    public b.b.k.b_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public DrawerLayout drawerLayout;
 
     /**
-     * "FRAGVIEWFILES" must stay equal to the tag given to VideoFilesFragment in selectItem case 1.
+     * Back closes the open drawer; otherwise it pops the stacked files fragment, or leaves.
      * The ad is shown on every back press that does not take the first branch.
      */
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
-        if (drawerLayout.d(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
-            g().a("FRAGVIEWFILES");
+            super.onBackPressed();
             AdManager.showAd();
         }
     }
@@ -72,7 +74,7 @@ public class MainActivity extends j {
         drawerList = (ListView) findViewById(R.id.left_drawer);
         RelativeLayout removeAds = findViewById(R.id.rl_remove_border);
         RelativeLayout nativeAds = findViewById(R.id.native_ad_container);
-        ConfigHelper.loadAds(getApplicationContext(), nativeAds, removeAds);
+        ConfigHelper.loadBanner(getApplicationContext(), nativeAds, removeAds);
 
         // Array index is the position passed to selectItem: 0 Folder, 1 Media, 2 Status Saver, 3
         // Share, 4 Rate. Reordering items here requires reordering the switch cases.
@@ -88,7 +90,7 @@ public class MainActivity extends j {
 
 
         final ImageView ivMenu = findViewById(R.id.img_drawer);
-        ivMenu.setOnClickListener(v-> drawerLayout.e(Gravity.START));
+        ivMenu.setOnClickListener(v-> drawerLayout.openDrawer(Gravity.START));
         drawerList.setAdapter(iconItemAdapter);
         drawerList.setOnItemClickListener(new MainActivity.DrawerItemClickListener());
 
@@ -97,22 +99,10 @@ public class MainActivity extends j {
 
         // setup drawer toggle
 
-        drawerToggle = new b.b.k.b_2(this, drawerLayout, R.string.app_name,
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.app_name,
                 R.string.app_name);
         // sync the toggle's indicator with the drawer state
-        drawerToggle.a(drawerToggle.b_4.d(Gravity.START) ? 1.0F : 0.0F);
-        // h is set right after the warning, so the warning is logged at most once per toggle
-        // instance.
-        if (drawerToggle.e) {
-            d_2 arrowDrawable = drawerToggle.c;
-            int contentDescription = drawerToggle.b_4.d(Gravity.START) ? drawerToggle.g : drawerToggle.f;
-            if (!drawerToggle.h && !drawerToggle.a.a()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                drawerToggle.h = true;
-            }
-            drawerToggle.a.a(arrowDrawable, contentDescription);
-        }
+        drawerToggle.syncState();
 
         {
 
@@ -120,23 +110,21 @@ public class MainActivity extends j {
             // Below API 23 the storage permission counts as granted, and the album fragment is
             // added straight away.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (b.i.e.a.a(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     hasPermission = false;
 
-                    if (b.i.d.a.a(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        i.a bulder = new i.a(MainActivity.this);
-                        AlertController.b_2 params = bulder.a;
-                        params.m = true;
-                        params.f = "Permission necessary";
-                        params.h = "External storage permission is necessary";
-                        params.i = "Ok";
-                        params.j = new PermissionOkListener(MainActivity.this);
-                        bulder.a().show();
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        AlertDialog.Builder bulder = new AlertDialog.Builder(MainActivity.this);
+                        bulder.setCancelable(true);
+                        bulder.setTitle("Permission necessary");
+                        bulder.setMessage("External storage permission is necessary");
+                        bulder.setPositiveButton("Ok", new PermissionOkListener(MainActivity.this));
+                        bulder.create().show();
                     } else {
 
                         // 1233 must match the request code checked in onRequestPermissionsResult,
                         // which adds the album fragment once the user grants.
-                        b.i.d.a.a(MainActivity.this,
+                        ActivityCompat.requestPermissions(MainActivity.this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                 1233);
                     }
@@ -147,14 +135,14 @@ public class MainActivity extends j {
             // grant arrives through onRequestPermissionsResult.
             if (hasPermission) {
                 AlbumFragment albumFragment = new AlbumFragment();
-                k fragmentManager = (k) g();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 // throw null raises a NullPointerException when there is no fragment manager.
                 if (fragmentManager == null) {
                     throw null;
                 }
-                b.m.a.a transaction = new b.m.a.a(fragmentManager);
-                transaction.a(R.id.fragcontainer, albumFragment, null);
-                transaction.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.fragcontainer, albumFragment, null);
+                transaction.commit();
             }
         }
         FloatingActionButton fab = findViewById(R.id.fab);
@@ -177,7 +165,7 @@ public class MainActivity extends j {
 
             // The drawer is closed before selectItem runs, including for positions that open
             // another activity.
-            drawerLayout.a(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
             selectItem(position);
         }
     }
@@ -189,37 +177,33 @@ public class MainActivity extends j {
         switch (position) {
             case 0:
                 AlbumFragment albumFragment = new AlbumFragment();
-                k fragmentManager = (k) g();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 if (fragmentManager == null) {
                     throw null;
                 }
-                b.m.a.a transaction = new b.m.a.a(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                transaction.a(R.id.fragcontainer, albumFragment, null);
-                transaction.a();
+                transaction.replace(R.id.fragcontainer, albumFragment, null);
+                transaction.commit();
                 break;
             case 1:
                 VideoFilesFragment fragView = new VideoFilesFragment();
 
-                k filesFragmentManager = (k) g();
+                FragmentManager filesFragmentManager = getSupportFragmentManager();
                 if (filesFragmentManager == null) {
                     throw null;
                 }
-                b.m.a.a filesTransaction = new b.m.a.a(filesFragmentManager);
-                // This tag is the one onBackPressed passes to g().a.
-                filesTransaction.a(R.id.fragcontainer, fragView, "FRAGVIEWFILES");
-                if (!filesTransaction.i) {
-                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                }
-                filesTransaction.h = true;
-                filesTransaction.j = null;
-                filesTransaction.a();
+                FragmentTransaction filesTransaction = filesFragmentManager.beginTransaction();
+                // This tag is the one VideoAdapter looks the fragment up by.
+                filesTransaction.replace(R.id.fragcontainer, fragView, "FRAGVIEWFILES");
+                filesTransaction.addToBackStack(null);
+                filesTransaction.commit();
                 break;
             case 2:
                 final MainActivity myContext = MainActivity.this;
                 MediaPlayer mp = MediaPlayer.create(this, R.raw.button_tap);
                 mp.start();
-                ConfigHelper.showInterstitialAd(MainActivity.this);
+                ConfigHelper.showInterstitial(MainActivity.this);
                 Intent intent = new Intent(myContext, StatusSaverActivity.class);
                 startActivity(intent);
                 break;
@@ -262,14 +246,14 @@ public class MainActivity extends j {
                     // main thread.
                     Thread thread = new Thread(() -> runOnUiThread(() -> {
                         AlbumFragment albumFragment = new AlbumFragment();
-                        k fragmentManager = (k) g();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
                         if (fragmentManager == null) {
                             throw null;
                         }
-                        b.m.a.a transaction = new b.m.a.a(fragmentManager);
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                        transaction.a(R.id.fragcontainer, albumFragment, null);
-                        transaction.a();
+                        transaction.add(R.id.fragcontainer, albumFragment, null);
+                        transaction.commit();
 
                     }
                     ));

@@ -17,8 +17,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.k.j;
-import b.b.k.t;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.util.Preconditions;
 
 import c.e.b.a.a.c_2;
 import c.e.b.a.a.o;
@@ -37,10 +37,12 @@ import c.e.b.a.e.a.w3;
 import app.gallery.main.activity.DashNativeAdCallback;
 import app.gallery.activity.DashBannerHider;
 import app.gallery.activity.DashAdCallback;
-import app.gallery.main.util.ConfigHelper;
+import app.gallery.core.config.ConfigHelper;
 import c.h.a.a.e_2;
 import c.h.a.a.g;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.norvano.gallery.R;
@@ -53,7 +55,7 @@ import java.io.IOException;
  * Home screen with the feature buttons, an exit dialog that carries a native ad, and a second
  * native ad loaded when the screen is created.
  */
-public class DashActivity extends j {
+public class DashActivity extends AppCompatActivity {
     public Dialog exitDialog;
     public LinearLayout videoPlayerButtonLayout;
     public LinearLayout portraitModeButtonLayout;
@@ -176,7 +178,7 @@ public class DashActivity extends j {
         // Loads one native ad with the nativeAdId from ConfigHelper. This loader is separate from
         // the one in loadNativeAd, and it is created only once per onCreate.
         String str_native_ad_id = ConfigHelper.nativeAdId;
-        t.b(this, "context cannot be null");
+        Preconditions.checkNotNull(this, "context cannot be null");
         bc2 apiBroker = mc2.j.b;
         t9 adapterCreator = new t9();
         tc2 adLoaderBuilder = new ic2(apiBroker, this, str_native_ad_id, adapterCreator).a(this, false);
@@ -210,7 +212,7 @@ public class DashActivity extends j {
             d_2.c("Failed to build AdLoader.", e);
         }
         // Sends one request built with default settings.
-        adLoader.a(new c.e.b.a.a.d_2.a().a());
+        adLoader.a(new AdRequest.Builder().a());
     }
 
     /**
@@ -295,7 +297,7 @@ public class DashActivity extends j {
      */
     public final void loadNativeAd() {
         String str_native_ad_id = ConfigHelper.nativeAdId;
-        t.b(this, "context cannot be null");
+        Preconditions.checkNotNull(this, "context cannot be null");
         bc2 apiBroker = mc2.j.b;
         t9 adapterCreator = new t9();
         tc2 adLoaderBuilder = new ic2(apiBroker, this, str_native_ad_id, adapterCreator).a(this, false);
@@ -333,7 +335,7 @@ public class DashActivity extends j {
             d_2.d("Failed to specify native ad options", e);
         }
         try {
-            adLoaderBuilder.b(new nb2(new c.e.b.a.a.b_2() {
+            adLoaderBuilder.b(new nb2(new AdListener() {
                 @Override
                 public void a(int errorCode) {
                     DashActivity dashActivity = DashActivity.this;
@@ -350,7 +352,7 @@ public class DashActivity extends j {
         } catch (RemoteException e) {
             d_2.c("Failed to build AdLoader.", e);
         }
-        adLoader.a(new c.e.b.a.a.d_2.a().a());
+        adLoader.a(new AdRequest.Builder().a());
     }
 
     /**

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.j;
-import b.q.d.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.gallery.folder.PhotoListAdapter;
 import app.gallery.ads.AdWrapperAdapter;
 import app.ui.itemclick.ItemClickSupport;
-import app.gallery.main.util.ConfigHelper;
+import app.gallery.core.config.ConfigHelper;
 
 import com.norvano.gallery.R;
 
@@ -23,7 +23,7 @@ import com.norvano.gallery.R;
  * Shows one gallery folder's photos in a two-column grid with ads mixed in. Tapping a photo opens
  * ShareActivity.
  */
-public class DisplayPicActivity extends j {
+public class DisplayPicActivity extends AppCompatActivity {
 
     public int position;
     public ImageView backButton;
@@ -44,19 +44,19 @@ public class DisplayPicActivity extends j {
         });
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ll_ads);
         this.adLayout = (RelativeLayout) findViewById(R.id.rl_remove_border);
-        ConfigHelper.showBanner(getApplicationContext(), relativeLayout, this.adLayout);
+        ConfigHelper.loadBanner(getApplicationContext(), relativeLayout, this.adLayout);
         this.recyclerView = (RecyclerView) findViewById(R.id.recy_image);
-        // Index into the static GalleryAcivity.galleryItems. It defaults to 0 when the "value"
+        // Index into the static GalleryAcivity.allAlbums. It defaults to 0 when the "value"
         // extra is absent.
         this.position = getIntent().getIntExtra("value", 0);
 
-        this.titleView.setText(GalleryAcivity.galleryItems.get(this.position).folderName);
+        this.titleView.setText(GalleryAcivity.allAlbums.get(this.position).name);
         // The adapter is installed only when the index is inside the list.
-        if (GalleryAcivity.galleryItems.size() > this.position) {
-            PhotoListAdapter photoListAdapter = new PhotoListAdapter(getApplicationContext(), GalleryAcivity.galleryItems, this.position);
+        if (GalleryAcivity.allAlbums.size() > this.position) {
+            PhotoListAdapter photoListAdapter = new PhotoListAdapter(getApplicationContext(), GalleryAcivity.allAlbums, this.position);
             // Grid with 2 spans, orientation 1 (vertical), not reversed.
             this.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2, 1, false));
-            this.recyclerView.setItemAnimator(new k());
+            this.recyclerView.setItemAnimator(new DefaultItemAnimator());
             AdWrapperAdapter.AdConfig adConfig = new AdWrapperAdapter.AdConfig(null);
             adConfig.placementId = ConfigHelper.placeholderId;
             adConfig.adapter = photoListAdapter;
@@ -73,10 +73,10 @@ public class DisplayPicActivity extends j {
         ItemClickSupport itemClickSupport = (ItemClickSupport) this.recyclerView.getTag(R.id.item_click_support);
         (itemClickSupport == null ? new ItemClickSupport(this.recyclerView) : itemClickSupport).itemClickListener = (parent, itemPosition, itemView) -> {
             // The selection is replaced by the whole folder, and the tapped photo is marked.
-            // itemPosition is passed on as "position".
+            // itemPosition is passed on as "position"; it counts the ad row after every 9 photos.
             ConfigHelper.selectedPhotos.clear();
-            ConfigHelper.selectedPhotos.addAll(GalleryAcivity.galleryItems.get(position).imageList);
-            ConfigHelper.selectedPhoto = GalleryAcivity.galleryItems.get(position).imageList.get(itemPosition);
+            ConfigHelper.selectedPhotos.addAll(GalleryAcivity.allAlbums.get(position).paths);
+            ConfigHelper.imagePath = GalleryAcivity.allAlbums.get(position).paths.get(itemPosition - (itemPosition + 1) / 10);
             startActivity(new Intent(getApplicationContext(), ShareActivity.class).putExtra("position", itemPosition));
         };
     }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.j;
-import b.q.d.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.ui.itemclick.ItemClickSupport;
 import app.gallery.folder.FolderListAdapter;
@@ -40,7 +40,7 @@ import java.util.List;
  * Shows the device's images grouped by folder name in a vertical two-column grid, with a
  * horizontal strip of recent status media above it.
  */
-public class GalleryAcivity extends j {
+public class GalleryAcivity extends AppCompatActivity {
     public ImageView backButton;
     public boolean match;
 
@@ -217,12 +217,12 @@ public class GalleryAcivity extends j {
         // Two spans. Orientation 1 is vertical.
         RecyclerView.LayoutManager layoutmanager = new GridLayoutManager(this, 2, 1, false);
         this.recyclerView.setLayoutManager(layoutmanager);
-        this.recyclerView.setItemAnimator(new k());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(picFolderAdapter);
         // Reuse the click support already attached to the list, or attach a new one
         RecyclerView galleryView = this.recyclerView;
         ItemClickSupport clickSupport = (ItemClickSupport) galleryView.getTag(R.id.item_click_support);
-        (clickSupport == null ? new ItemClickSupport(galleryView) : clickSupport).onItemClickListener = (view, position, itemView) -> {
+        (clickSupport == null ? new ItemClickSupport(galleryView) : clickSupport).itemClickListener = (view, position, itemView) -> {
             ConfigHelper.showInterstitial(getApplicationContext());
             Intent intent = new Intent(GalleryAcivity.this, DisplayPicActivity.class);
             intent.putExtra("value", position);
@@ -245,7 +245,7 @@ public class GalleryAcivity extends j {
         // One row. Orientation 0 is horizontal.
         this.statusRecycler_.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1, 0, false));
         this.statusRecycler_.setAdapter(this.statusAdapter);
-        this.statusAdapter.a_4.b();
+        this.statusAdapter.notifyDataSetChanged();
         new StatusScanTask().execute(new Void[0]);
     }
     public int statusType = 5;
@@ -278,7 +278,7 @@ public class GalleryAcivity extends j {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            statusAdapter.a_4.b();
+            statusAdapter.notifyDataSetChanged();
         }
     }
     public ArrayList<StatusModel> statusItems = new ArrayList<>();

@@ -10,8 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.b.k.j;
-import b.b.k.t;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.core.util.Preconditions;
 
 import c.e.b.a.a.c_2;
 import c.e.b.a.a.p;
@@ -24,6 +25,7 @@ import c.e.b.a.e.a.nb2;
 import c.e.b.a.e.a.t9;
 import c.e.b.a.e.a.tc2;
 import c.e.b.a.e.a.w3;
+import com.google.android.gms.ads.AdRequest;
 import app.gallery.core.ads.NativeAdListener;
 import app.gallery.activity.ShareBannerHider;
 import app.gallery.core.config.ConfigHelper;
@@ -36,7 +38,7 @@ import java.io.File;
  * Previews the image at ConfigHelper.imagePath, shares it to the app picked by button, and loads a
  * native ad.
  */
-public class ShareActivity extends j implements View.OnClickListener {
+public class ShareActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView backButton, shareImage;
 
     public RelativeLayout bannerLayout;
@@ -60,7 +62,7 @@ public class ShareActivity extends j implements View.OnClickListener {
 
             // Gives a content URI from the provider registered under this authority. Together with
             // FLAG_GRANT_READ_URI_PERMISSION it lets the receiving app read the file.
-            Uri uri = b.i.e.b_2.a(this, getApplicationContext().getPackageName() + ".my.package.name.provider").a(imageFileToShare);
+            Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", imageFileToShare);
 
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -107,7 +109,7 @@ public class ShareActivity extends j implements View.OnClickListener {
 
         String adID = ConfigHelper.adUnitId;
 
-        t.b(ShareActivity.this, "context cannot be null");
+        Preconditions.checkNotNull(ShareActivity.this, "context cannot be null");
         bc2 adClient = mc2.j.b;
         t9 adapterCreator = new t9();
         c_2 adLoader = null;
@@ -155,7 +157,7 @@ public class ShareActivity extends j implements View.OnClickListener {
             d_2.c("Failed to build AdLoader.", e);
         }
 
-        adLoader.a(new c.e.b.a.a.d_2.a().a());
+        adLoader.a(new AdRequest.Builder().a());
 
     }
 

@@ -5,11 +5,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.norvano.gallery.R;
 
-public class SplashActivity extends j {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.j;
-import b.m.a.k;
-import b.m.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.gallery.core.config.ConfigHelper;
 import app.status.detail.DownloadsStatusFragment;
@@ -23,7 +23,7 @@ import com.norvano.gallery.R;
 /**
  * Two tabs share one container: statuses with type 5 and saved items with type 6.
  */
-public class StatusSaverActivity extends j {
+public class StatusSaverActivity extends AppCompatActivity {
     public RelativeLayout statusTab, savedTab;
     public TextView savedText;
     public TextView statusText;
@@ -103,14 +103,14 @@ public class StatusSaverActivity extends j {
     public final void showFragment(Fragment fragment, int i) {
         Bundle bundle = new Bundle();
         bundle.putInt("status_a", i);
-        b.m.a.j fragmentManager = g();
-        fragment.d(bundle);
-        k managerImpl = (k) fragmentManager;
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        fragment.setArguments(bundle);
+        FragmentManager managerImpl = fragmentManager;
         if (managerImpl == null) {
             throw null;
         }
-        s transaction = new b.m.a.a(managerImpl);
-        transaction.a(R.id.contrainer, fragment, null);
-        transaction.a();
+        FragmentTransaction transaction = managerImpl.beginTransaction();
+        transaction.replace(R.id.contrainer, fragment, null);
+        transaction.commit();
     }
 }

@@ -5,21 +5,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class GalleryMyLinearLayoutManager extends LinearLayoutManager {
     @Override
-    public void c(RecyclerView.v recycler, RecyclerView.a0 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }
     @Override
-    public boolean q() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
     /**
      * Orientation is always horizontal and not reversed.
      */
     protected GalleryMyLinearLayoutManager() {
-        super(HORIZONTAL, false);
+        super(null, HORIZONTAL, false);
     }
 }

@@ -26,6 +26,9 @@ import androidx.appcompat.widget.Toolbar;
 import app.ui.itemclick.video.player.callback.SubtitleLoadListener;
 import app.ui.itemclick.video.player.callback.VideoPlayerCallback;
 
+import com.github.angads25.filepicker.model.DialogProperties;
+import com.github.angads25.filepicker.view.FilePickerDialog;
+
 import com.norvano.gallery.R;
 import com.norvano.gallery.VideoPlayre.WawVideoPlayer.WawSubtitle.WawCaptionsView;
 
@@ -305,21 +308,21 @@ public class WawVideoPlayerActivity extends AppCompatActivity implements Surface
                 try {
                     // Playback is paused while the picker is open. Nothing here resumes it.
                     videoPlayer.pause();
-                    c.d.a.a.h.a properties = new c.d.a.a.h.a();
-                    properties.a = 0;
-                    properties.b = 0;
-                    properties.c = new File("/mnt");
-                    properties.d = new File("/mnt");
-                    properties.e = new File("/mnt");
+                    DialogProperties properties = new DialogProperties();
+                    properties.selection_mode = 0;
+                    properties.selection_type = 0;
+                    properties.root = new File("/mnt");
+                    properties.error_dir = new File("/mnt");
+                    properties.offset = new File("/mnt");
 
                     // Only .srt files are offered, matching the SUBRIP type set on the captions
                     // view.
                     String[] extension = { ".srt" };
 
-                    properties.f = extension;
-                    c.d.a.a.j.a dialog = new c.d.a.a.j.a(WawVideoPlayerActivity.this, properties);
+                    properties.extensions = extension;
+                    FilePickerDialog dialog = new FilePickerDialog(WawVideoPlayerActivity.this, properties);
                     dialog.setTitle("Select a Subtitle");
-                    dialog.h = files -> {
+                    dialog.setDialogSelectionListener(files -> {
                         if (files != null) {
                             // Only the first selected file is used. A null selection leaves the
                             // current captions unchanged.
@@ -353,7 +356,7 @@ public class WawVideoPlayerActivity extends AppCompatActivity implements Surface
                             // Captions read from a local path replace any previously loaded set.
                             captionsView.captions = captions;
                         }
-                    };
+                    });
                     dialog.show();
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(WawVideoPlayerActivity.this,
