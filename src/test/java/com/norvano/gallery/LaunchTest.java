@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.android.providers.media.MediaProvider;
 import com.norvano.gallery.actiivty.DashActivity;
 import com.norvano.gallery.actiivty.SplashActivity;
@@ -24,9 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** J1, and the README's start command: the app from its launcher to the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +40,13 @@ public class LaunchTest {
     public static void registerTapSound() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.norvano.gallery/" + R.raw.button_tap),
                 new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    /** FileProvider keeps each authority's roots in a static map; every test has its own storage folder. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public static String words(View view) {

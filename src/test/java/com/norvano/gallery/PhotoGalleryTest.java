@@ -54,7 +54,8 @@ public class PhotoGalleryTest {
     private File root;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        LaunchTest.forgetFileProviderRoots();
         app = RuntimeEnvironment.getApplication();
         root = Environment.getExternalStorageDirectory();
         Robolectric.setupContentProvider(MediaProvider.class, "media");

@@ -55,7 +55,8 @@ public class StatusSaverTest {
     private File saved;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws IOException, ReflectiveOperationException {
+        LaunchTest.forgetFileProviderRoots();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app.statusutil.StatusUtils.sharing = false;
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
