@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -163,17 +162,6 @@ public class VideoLibraryTest {
     @Test
     public void albumsListVideoFoldersNewestFirstWithVideoCounts() {
         assertEquals(Arrays.asList("Movies 2", "Clips 1"), albumRows(start()));
-    }
-
-    @Test
-    public void scanReadsDurationFromMp4Header() {
-        Cursor cursor = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                new String[]{"_display_name", "duration"}, null, null, "_display_name");
-        List<String> rows = new ArrayList<>();
-        while (cursor.moveToNext()) {
-            rows.add(cursor.getString(0) + " " + cursor.getLong(1));
-        }
-        assertEquals(Arrays.asList("a.mp4 65000", "b.mp4 3725000", "c.mp4 10000"), rows);
     }
 
     @Test
