@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -216,10 +217,16 @@ public class StatusSaverTest {
         GalleryDetailsActivity detail = Robolectric.buildActivity(GalleryDetailsActivity.class, open).setup().get();
         idle();
         assertEquals(1, detail.viewPager.getCurrentItem());
+        // the opening video page plays once prepared; paging away pauses it
+        VideoView video = page(detail).videoView;
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("b.mp4"));
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertTrue(video.isPlaying());
 
         page(detail).nextButton.performClick();
         idle();
         assertEquals(2, detail.viewPager.getCurrentItem());
+        assertFalse(video.isPlaying());
         page(detail).prevButton.performClick();
         idle();
         assertEquals(1, detail.viewPager.getCurrentItem());
