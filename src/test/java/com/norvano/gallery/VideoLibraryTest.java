@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.gallery.item.LabelCount;
 import app.gallery.video.AlbumFragment;
@@ -49,7 +50,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -160,8 +163,21 @@ public class VideoLibraryTest {
     }
 
     @Test
-    public void albumsListVideoFoldersNewestFirstWithVideoCounts() {
-        assertEquals(Arrays.asList("Movies 2", "Clips 1"), albumRows(start()));
+    public void albumsListVideoFoldersNewestFirstWithVideoCounts() throws Exception {
+        MainActivity activity = start();
+        assertEquals(Arrays.asList("Movies 2", "Clips 1"), albumRows(activity));
+
+        // pull to refresh picks up a folder added since
+        mp4("New", "d.mp4", 0, 1000, 5000, 10, NOW);
+        MediaProvider.scan(app, new File(root, "New"));
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.refreshlyout);
+        refresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("New 1", "Movies 2", "Clips 1"), albumRows(activity));
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
