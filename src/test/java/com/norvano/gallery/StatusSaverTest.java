@@ -16,6 +16,7 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.model.SavedModel;
 import app.model.StatusModel;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -139,10 +141,19 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void j16_statusListIsRecentUnsavedMediaNewestFirst_openWhatsAppWhenMissing() {
+    public void j16_statusListIsRecentUnsavedMediaNewestFirst_openWhatsAppWhenMissing() throws Exception {
         WhatsAppStatusFragment fragment = (WhatsAppStatusFragment) tab(saverActivity());
         // old.jpg (25 h), saved.jpg (already in Status Downloader) and notes.txt are left out
         assertEquals(Arrays.asList("a.jpg:1", "b.mp4:2", "c.jpg:1"), names(fragment.adapter.items));
+
+        // pull to refresh picks up a new status
+        file(statuses, "new.mp4", System.currentTimeMillis());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(fragment.swipeRefreshLayout)).onRefresh();
+        idle();
+        assertEquals(Arrays.asList("new.mp4:2", "a.jpg:1", "b.mp4:2", "c.jpg:1"), names(fragment.adapter.items));
+        assertFalse(fragment.swipeRefreshLayout.isRefreshing());
 
         fragment.getView().findViewById(R.id.txtBtnOpenWhatsApp).performClick();
         assertEquals("Install WhatsApp first", ShadowToast.getTextOfLatestToast());
