@@ -30,10 +30,8 @@ import java.io.OutputStream;
 public class e_2 extends Activity {
     private static final int PICK_IMAGE_REQUEST = 200;
     private static final int ERROR_RESULT = 204;
-    private static final String IMAGE_URI_STATE = "image_uri";
 
     private CropImageView cropImageView;
-    private Uri imageUri;
     private Bitmap image;
 
     @Override
@@ -63,23 +61,14 @@ public class e_2 extends Activity {
         root.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
 
-        // After a restart the image already chosen is shown again; a pick still open answers later.
-        Uri source = savedInstanceState != null
-                ? (Uri) savedInstanceState.getParcelable(IMAGE_URI_STATE)
-                : (Uri) bundle.getParcelable("CROP_IMAGE_EXTRA_SOURCE");
+        Uri source = bundle.getParcelable("CROP_IMAGE_EXTRA_SOURCE");
         if (source != null) {
             load(source);
-        } else if (savedInstanceState == null) {
+        } else {
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
             pick.setType("image/*");
             startActivityForResult(pick, PICK_IMAGE_REQUEST);
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putParcelable(IMAGE_URI_STATE, imageUri);
     }
 
     @Override
@@ -102,7 +91,6 @@ public class e_2 extends Activity {
             if (bitmap == null) {
                 throw new IOException("Not an image: " + uri);
             }
-            imageUri = uri;
             image = bitmap;
             cropImageView.setImageBitmap(bitmap);
         } catch (Exception e) {
