@@ -83,7 +83,16 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return helper.getWritableDatabase().delete("files", where(uri, selection), selectionArgs);
+        // As on the phone, deleting a row deletes its file too.
+        SQLiteDatabase db = helper.getWritableDatabase();
+        try (Cursor rows = db.query("files", new String[]{"_data"}, where(uri, selection), selectionArgs, null, null, null)) {
+            while (rows.moveToNext()) {
+                if (rows.getString(0) != null) {
+                    new File(rows.getString(0)).delete();
+                }
+            }
+        }
+        return db.delete("files", where(uri, selection), selectionArgs);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class HomeTest {
         assertNull(click(R.id.img_video_player_gallery));
         Intent rate = click(R.id.img_rate_gallery);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertEquals("play.google.com", rate.getData().getHost());
+        assertEquals("http://play.google.com/store/apps/details?id=com.norvano.gallery", rate.getDataString());
     }
 
     @Test

@@ -289,6 +289,8 @@ public class VideoLibraryTest {
         assertEquals(b.getPath(), files.videos.get(0).label);
         assertEquals(2, app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null).getCount());
         assertEquals(0, app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_data=?", new String[]{a.getPath()}, null).getCount());
+        assertFalse(a.exists());
+        assertTrue(b.exists());
     }
 
     @Test

@@ -153,7 +153,7 @@ public class DashActivity extends AppCompatActivity {
             startActivity(new Intent(this, GalleryAcivity.class));
         });
         this.rateButtonLayout.setOnClickListener(view -> {
-            Uri parse = Uri.parse("http://play.google.com/store/apps/details?id=" + "com.example.app");
+            Uri parse = Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
             Intent intent = new Intent("android.intent.action.VIEW", parse);
             // NO_HISTORY | NEW_DOCUMENT | MULTIPLE_TASK
             intent.addFlags(1208483840);
@@ -162,7 +162,7 @@ public class DashActivity extends AppCompatActivity {
             } catch (ActivityNotFoundException e) {
                 // If nothing handles the flagged intent, the same URL is opened again without the
                 // extra flags.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + "com.example.app")));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
             }
         });
         this.shareButtonLayout.setOnClickListener(view -> {
