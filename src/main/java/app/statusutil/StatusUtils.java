@@ -236,7 +236,7 @@ public final class StatusUtils
         }
 
         // A missing folder, or a plain file at that path, leaves listFiles empty.
-        if (!statusDir.exists() || !statusDir.isDirectory())
+        if (statusDir == null || !statusDir.exists() || !statusDir.isDirectory())
         {
             return;
         }
@@ -246,8 +246,15 @@ public final class StatusUtils
         if (fileType == 5)
         {
             // Only files changed within 86,400,000 ms (24 h) of now are listed.
-            mytempfiles = new ArrayList<>(Arrays.asList(statusDir.listFiles(new RecentFileFilter(System.currentTimeMillis()))));
-            File[] myFolder = getStatusDir().listFiles();
+            // listFiles gives null for a folder that cannot be read; that counts as no files.
+            File[] recentFiles = statusDir.listFiles(new RecentFileFilter(System.currentTimeMillis()));
+            mytempfiles = new ArrayList<>(Arrays.asList(recentFiles != null ? recentFiles : new File[0]));
+            File downloadDir = getStatusDir();
+            File[] myFolder = downloadDir != null ? downloadDir.listFiles() : null;
+            if (myFolder == null)
+            {
+                myFolder = new File[0];
+            }
             List<File> duplicates = new ArrayList<File>();
 
             // skip statuses that were already saved
@@ -270,7 +277,8 @@ public final class StatusUtils
         }
         else
         {
-            mytempfiles = Arrays.asList(statusDir.listFiles());
+            File[] savedFiles = statusDir.listFiles();
+            mytempfiles = Arrays.asList(savedFiles != null ? savedFiles : new File[0]);
         }
 
         List<File> files = new ArrayList<>();

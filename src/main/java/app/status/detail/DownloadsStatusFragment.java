@@ -124,7 +124,8 @@ public class DownloadsStatusFragment extends StatusBaseFragment {
      */
     private ArrayList<SavedModel> getDownloadSavedModels(int type, ArrayList<SavedModel> statusList) {
         statusList.clear();
-        statusDirectory = getDownloadDirectory();
+        // Type 5 lists the WhatsApp statuses not yet saved, as StatusUtils.loadStatuses does.
+        statusDirectory = type == 5 ? StatusUtils.getWhatsAppStatusDir() : getDownloadDirectory();
         //checking directory
         if (statusDirectory != null && statusDirectory.exists() && statusDirectory.isDirectory()) {
             //getting list of status and adding to current list
@@ -134,8 +135,13 @@ public class DownloadsStatusFragment extends StatusBaseFragment {
             if (type == 5) {
                 // Copied into an ArrayList because the list from Arrays.asList is fixed-size, and
                 // removeAll below would throw on it.
-                files = new ArrayList(Arrays.asList(statusDirectory.listFiles(new DownloadsRecentFileFilter(System.currentTimeMillis()))));
-                File[] downloadFile = getDownloadDirectory().listFiles();
+                // listFiles gives null for a folder that cannot be read; that counts as no files.
+                File[] recentFiles = statusDirectory.listFiles(new DownloadsRecentFileFilter(System.currentTimeMillis()));
+                files = new ArrayList(Arrays.asList(recentFiles != null ? recentFiles : new File[0]));
+                File downloadDirectory = getDownloadDirectory();
+                File[] downloadFile = downloadDirectory != null ? downloadDirectory.listFiles() : null;
+                if (downloadFile == null)
+                    downloadFile = new File[0];
                 ArrayList<File> commonItemList = new ArrayList<>();
 
                 for (File file : (ArrayList<File>) files) {
@@ -149,7 +155,8 @@ public class DownloadsStatusFragment extends StatusBaseFragment {
                 files.removeAll(commonItemList);
             } else {
                 // This fixed-size list is only read afterwards, so no copy is needed.
-                files = Arrays.asList(statusDirectory.listFiles());
+                File[] savedFiles = statusDirectory.listFiles();
+                files = Arrays.asList(savedFiles != null ? savedFiles : new File[0]);
             }
 
             fileList.addAll(files);
@@ -192,17 +199,20 @@ public class DownloadsStatusFragment extends StatusBaseFragment {
     }
 
     public class LoadDownloadsTask extends AsyncTask<Void, Void, Void> {
+        public ArrayList<SavedModel> loaded = new ArrayList<>();
+
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                // Runs off the main thread and fills the same statuses list that the adapter
-                // holds. An exception is only logged, and whatever was loaded by then is shown.
-                StatusUtils.loadStatuses(statusType, statuses);
+                // Runs off the main thread and fills its own list, which onPostExecute moves into
+                // the statuses list that the adapter holds. An exception is only logged, and
+                // whatever was loaded by then is shown.
+                StatusUtils.loadStatuses(statusType, loaded);
 
                 if (statusType == 5) {
                     // For type 5, flags items whose file name StatusUtils.statusExists reports as
                     // already saved.
-                    for (SavedModel status : statuses) {
+                    for (SavedModel status : loaded) {
                         if (StatusUtils.statusExists(new File(status.filePath).getName()))
                             status.selected = true;
                     }
@@ -220,6 +230,8 @@ public class DownloadsStatusFragment extends StatusBaseFragment {
 
             // Runs on the main thread after loading, whether or not loading failed, so the spinner
             // always stops.
+            statuses.clear();
+            statuses.addAll(loaded);
             adapter.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(false);
         }

@@ -102,7 +102,9 @@ public class WhatsAppStatusFragment extends StatusBaseFragment implements Action
             if (type == 5) {
                 // Copied into an ArrayList because removeAll below would throw on the fixed-size
                 // list from Arrays.asList.
-                files = new ArrayList(Arrays.asList(statusDirectory.listFiles(new WhatsAppRecentFileFilter(System.currentTimeMillis()))));
+                // listFiles gives null for a folder that cannot be read; that counts as no files.
+                File[] recentFiles = statusDirectory.listFiles(new WhatsAppRecentFileFilter(System.currentTimeMillis()));
+                files = new ArrayList(Arrays.asList(recentFiles != null ? recentFiles : new File[0]));
 
                 // This is the same path as DownloadsStatusFragment.getDownloadDirectory().
                 // Statuses whose file name already exists there are dropped, leaving only unsaved
@@ -111,7 +113,9 @@ public class WhatsAppStatusFragment extends StatusBaseFragment implements Action
                 if (!(downloadDir.exists() || downloadDir.isDirectory() || downloadDir.mkdirs()))
                     downloadDir = null;
 
-                File[] downloadFiles = downloadDir.listFiles();
+                File[] downloadFiles = downloadDir != null ? downloadDir.listFiles() : null;
+                if (downloadFiles == null)
+                    downloadFiles = new File[0];
                 ArrayList<File> commonItemList = new ArrayList<>();
 
                 // Matching is by file name only, comparing every recent status against every
@@ -179,7 +183,7 @@ public class WhatsAppStatusFragment extends StatusBaseFragment implements Action
         @Override
         public void onRefresh() {
             // Reloads synchronously and rebinds a new adapter. It then starts LoadWhatsAppTask,
-            // which refills the same statuses list in the background.
+            // which loads again in the background and swaps the result into statuses.
             swipeRefreshLayout.setRefreshing(true);
 
             ArrayList statusList = loadStatuses(statusType, statuses);
@@ -204,21 +208,25 @@ public class WhatsAppStatusFragment extends StatusBaseFragment implements Action
     }
 
     public class LoadWhatsAppTask extends AsyncTask<Void, Void, Void> {
+        public ArrayList<StatusModel> loaded = new ArrayList<>();
+
         @Override
         public Void doInBackground(Void... voids) {
             try {
                 // Runs off the main thread. For type 5, it flags statuses whose file name
                 // StatusUtils.statusExists reports as already saved.
-                loadStatuses(statusType, statuses);
+                // It fills its own list, which onPostExecute swaps into statuses.
+                loadStatuses(statusType, loaded);
 
                 if (statusType == 5) {
-                    for (StatusModel status : statuses) {
+                    for (StatusModel status : loaded) {
                         if (StatusUtils.statusExists(new File(status.filePath).getName()))
                             status.selected = true;
                     }
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                loaded = null;
             }
 
             return null;
@@ -229,6 +237,11 @@ public class WhatsAppStatusFragment extends StatusBaseFragment implements Action
             super.onPostExecute(unused);
 
             // Runs on the main thread after loading, so the spinner stops even if loading threw.
+            // A failed load leaves the list as it was.
+            if (loaded != null) {
+                statuses.clear();
+                statuses.addAll(loaded);
+            }
             adapter.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(false);
         }

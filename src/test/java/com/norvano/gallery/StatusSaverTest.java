@@ -148,15 +148,60 @@ public class StatusSaverTest {
 
         // pull to refresh picks up a new status
         file(statuses, "new.mp4", System.currentTimeMillis());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(fragment.swipeRefreshLayout)).onRefresh();
+        pull(fragment.swipeRefreshLayout);
         idle();
         assertEquals(Arrays.asList("new.mp4:2", "a.jpg:1", "b.mp4:2", "c.jpg:1"), names(fragment.adapter.items));
         assertFalse(fragment.swipeRefreshLayout.isRefreshing());
 
         fragment.getView().findViewById(R.id.txtBtnOpenWhatsApp).performClick();
         assertEquals("Install WhatsApp first", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void pull(SwipeRefreshLayout swipe) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    @Test
+    public void j16_reloadedListsReachTheAdaptersOnlyOnTheMainThread() throws Exception {
+        StatusSaverActivity activity = saverActivity();
+        WhatsAppStatusFragment statusTab = (WhatsAppStatusFragment) tab(activity);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+
+        pull(statusTab.swipeRefreshLayout);
+        file(statuses, "late.jpg", System.currentTimeMillis());  // arrives while the reload runs
+        background.remove(0).run();
+        assertEquals(Arrays.asList("a.jpg:1", "b.mp4:2", "c.jpg:1"), names(statusTab.adapter.items));
+        idle();
+        assertEquals(Arrays.asList("late.jpg:1", "a.jpg:1", "b.mp4:2", "c.jpg:1"), names(statusTab.adapter.items));
+
+        activity.findViewById(R.id.rl_saved).performClick();
+        idle();
+        DownloadsStatusFragment savedTab = (DownloadsStatusFragment) tab(activity);
+        assertEquals(0, savedTab.adapter.items.size());  // cleared on resume; the reload is pending
+        background.remove(0).run();
+        assertEquals(0, savedTab.adapter.items.size());
+        idle();
+        assertEquals(Arrays.asList("saved.jpg:1", "older.mp4:2"), names(savedTab.adapter.items));
+    }
+
+    @Test
+    public void j15_tabsOpenWhenTheDownloadFolderCannotBeMade() throws IOException {
+        for (File f : saved.listFiles()) {
+            f.delete();
+        }
+        saved.delete();
+        saved.getParentFile().delete();
+        file(Environment.getExternalStorageDirectory(), "Pictures", System.currentTimeMillis());
+
+        StatusSaverActivity activity = saverActivity();
+        assertEquals(Arrays.asList("saved.jpg:1", "a.jpg:1", "b.mp4:2", "c.jpg:1"),
+                names(((WhatsAppStatusFragment) tab(activity)).adapter.items));
+        activity.findViewById(R.id.rl_saved).performClick();
+        idle();
+        assertEquals(0, ((DownloadsStatusFragment) tab(activity)).adapter.items.size());
     }
 
     @Test
