@@ -120,7 +120,7 @@ public class GalleryDetailsActivity extends GalleryBaseActivity {
                     }
                 }
             });
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException | NullPointerException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(),"Something went wrong try again",Toast.LENGTH_LONG).show();
             finish();

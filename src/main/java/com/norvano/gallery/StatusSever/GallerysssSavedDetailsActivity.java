@@ -106,7 +106,7 @@ public class GallerysssSavedDetailsActivity extends GalleryBaseActivity {
                     }
                 }
             });
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException | NullPointerException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(),"Something went wrong try again",Toast.LENGTH_LONG).show();
             finish();
