@@ -54,8 +54,10 @@ public class StatusSaverActivity extends AppCompatActivity {
             ImageView img_black = dialog.findViewById(R.id.back);
             img_black.setOnClickListener(view -> dialog.dismiss());
             rlYes.setOnClickListener(view -> {
-                // Each tap creates a new MediaPlayer.
-                MediaPlayer.create(StatusSaverActivity.this, R.raw.button_tap).start();
+                // Each tap creates a new MediaPlayer, released when its sound ends.
+                MediaPlayer tap = MediaPlayer.create(StatusSaverActivity.this, R.raw.button_tap);
+                tap.setOnCompletionListener(MediaPlayer::release);
+                tap.start();
                 dialog.dismiss();
             });
             dialog.show();
@@ -71,7 +73,9 @@ public class StatusSaverActivity extends AppCompatActivity {
                 clickCount = 0;
                 ConfigHelper.showAd(getApplicationContext());
             }
-            MediaPlayer.create(StatusSaverActivity.this, R.raw.button_tap).start();
+            MediaPlayer tap = MediaPlayer.create(StatusSaverActivity.this, R.raw.button_tap);
+            tap.setOnCompletionListener(MediaPlayer::release);
+            tap.start();
             statusTab.setBackgroundResource(R.drawable.sever_down);
             savedText.setTextColor(getResources().getColor(R.color.video_c));
             statusText.setTextColor(getResources().getColor(R.color.folders));
@@ -86,7 +90,9 @@ public class StatusSaverActivity extends AppCompatActivity {
                 clickCount = 0;
                 ConfigHelper.showAd(StatusSaverActivity.this);
             }
-            MediaPlayer.create(StatusSaverActivity.this, R.raw.button_tap).start();
+            MediaPlayer tap = MediaPlayer.create(StatusSaverActivity.this, R.raw.button_tap);
+            tap.setOnCompletionListener(MediaPlayer::release);
+            tap.start();
             savedText.setTextColor(getResources().getColor(R.color.white));
             statusText.setTextColor(getResources().getColor(R.color.video_c));
             statusTab.setBackgroundResource(R.drawable.sever_down_black);
