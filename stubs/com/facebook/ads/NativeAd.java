@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.util.List;
+
 /**
  * A native ad for one placement. loadAd always ends in the listener's onError with a no-fill
  * error, posted to the main thread; the ad's texts stay null.
@@ -50,5 +52,13 @@ public class NativeAd implements Ad {
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, ImageView iconView) {
+    }
+
+    public void registerViewForInteraction(View view, MediaView mediaView, ImageView iconView, List<View> clickableViews) {
+    }
+
+    /** A destroyed ad reports nothing more to its listener. */
+    public void destroy() {
+        listener = null;
     }
 }

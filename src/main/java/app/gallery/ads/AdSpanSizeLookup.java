@@ -3,7 +3,7 @@ package app.gallery.ads;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Gives ad rows the span size from the original lookup and every content row a span of 1.
+ * Gives ad rows the whole row of the grid and every content row a span of 1.
  */
 public class AdSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
@@ -20,7 +20,7 @@ public class AdSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         // Uses the same test as the adapter's view type; with interval 4, positions 4, 9 and 14
         // are ads.
         final boolean isAd = (position + 1) % (adapter.config.interval + 1) == 0;
-        return isAd ? delegate.getSpanSize(position) : 1;
+        return isAd ? adapter.config.layoutManager.getSpanCount() : 1;
     }
 
 }

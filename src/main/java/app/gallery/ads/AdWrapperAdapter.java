@@ -47,7 +47,7 @@ public class AdWrapperAdapter extends ForwardingAdapter {
         }
         if (this.config.layoutManager != null) {
             GridLayoutManager.SpanSizeLookup original = this.config.layoutManager.getSpanSizeLookup();
-            // The replaced lookup is kept and still decides the span size of ad rows.
+            // The replaced lookup is kept; ad rows take the whole row.
             this.config.layoutManager.setSpanSizeLookup(new AdSpanSizeLookup(this, original));
         }
     }
@@ -59,7 +59,13 @@ public class AdWrapperAdapter extends ForwardingAdapter {
             // A holder that has never loaded, or any holder when forceReload is set, starts a new
             // request on every bind.
             if (config.forceReload || !viewHolder.loaded) {
+                // The holder's previous ad is destroyed, so it neither leaks nor fills the holder
+                // late.
+                if (viewHolder.ad != null) {
+                    viewHolder.ad.destroy();
+                }
                 NativeAd ad = new NativeAd(viewHolder.adContainer.getContext(), this.config.placementId);
+                viewHolder.ad = ad;
                 ad.setAdListener(new NativeAdLoadListener(this, ad, viewHolder));
                 ad.loadAd();
             }
@@ -127,6 +133,7 @@ public class AdWrapperAdapter extends ForwardingAdapter {
 
     public static class AdViewHolder extends RecyclerView.ViewHolder {
         public boolean loaded;
+        public NativeAd ad;
         public LinearLayout adContainer;
         public ImageView iconView;
         public TextView titleView;

@@ -15,7 +15,24 @@ public abstract class ForwardingAdapter extends RecyclerView.Adapter {
         this.delegate.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                ForwardingAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
+                // The delegate's positions are not this wrapper's once a subclass adds rows, so
+                // every change of the delegate refreshes the whole list.
+                ForwardingAdapter.this.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                ForwardingAdapter.this.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                ForwardingAdapter.this.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                ForwardingAdapter.this.notifyDataSetChanged();
             }
 
             @Override
@@ -32,8 +49,8 @@ public abstract class ForwardingAdapter extends RecyclerView.Adapter {
 
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        // Observers attached to this wrapper are attached to the delegate instead.
-        delegate.registerAdapterDataObserver(observer);
+        // Observers stay on this wrapper; the delegate's changes reach them through it.
+        super.registerAdapterDataObserver(observer);
     }
 
     @Override
@@ -58,7 +75,7 @@ public abstract class ForwardingAdapter extends RecyclerView.Adapter {
 
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        delegate.unregisterAdapterDataObserver(observer);
+        super.unregisterAdapterDataObserver(observer);
     }
 
     @Override

@@ -9,6 +9,9 @@ import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Fills one ad row's views once its native ad finishes loading.
  */
@@ -40,11 +43,12 @@ public class NativeAdLoadListener implements NativeAdListener {
         holder.choicesContainer.removeAllViews();
         holder.choicesContainer.addView(adOptionsView);
 
-        holder.mediaView.addView(holder.titleView);
-        holder.mediaView.addView(holder.ctaButton);
-        // Called after the views are filled and attached; the container, media view and icon
-        // become the ad's interactive views.
-        this.ad.registerViewForInteraction(holder.adContainer, holder.mediaView, holder.iconView);
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(holder.titleView);
+        clickableViews.add(holder.ctaButton);
+        // Called after the views are filled; the title and button, in the container with the media
+        // view and icon, become the ad's clickable views.
+        this.ad.registerViewForInteraction(holder.adContainer, holder.mediaView, holder.iconView, clickableViews);
 
         // Set only on success; after onError the flag stays false, so the next bind requests a new
         // ad.

@@ -133,6 +133,11 @@ public class PhotoGalleryTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(camera.get(9).getAbsolutePath(), ConfigHelper.imagePath);
         assertEquals(10, ConfigHelper.selectedPhotos.size());
+
+        // the folder's 10th photo changes: its row, past the ad, shows the change
+        GalleryAcivity.allAlbums.get(0).paths.set(9, new File(root, "Camera/new.png").getAbsolutePath());
+        ((AdWrapperAdapter) photos.getAdapter()).delegate.notifyItemChanged(9);
+        assertEquals("new.png", text(row(photos, 10), R.id.tv_folder));
     }
 
     @Test
@@ -181,6 +186,25 @@ public class PhotoGalleryTest {
     }
 
     @Test
+    public void statusScanChangesTheStripOnlyOnTheMainThread() throws Exception {
+        File statuses = GalleryAcivity.getStatusFolder();
+        png(statuses, "a.jpg", NOW - HOUR);
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        GalleryAcivity gallery = Robolectric.buildActivity(GalleryAcivity.class).setup().get();
+        png(statuses, "b.jpg", NOW - 2 * HOUR);
+
+        Thread scan = new Thread(scans.get(0));
+        scan.start();
+        scan.join();
+        // the strip still reads the list it shows until the scan's result reaches the main thread
+        assertEquals(1, gallery.statusItems.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, gallery.statusItems.size());
+        assertEquals(2, gallery.statusRecycler_.getAdapter().getItemCount());
+    }
+
+    @Test
     public void viewTextOpensTheStatusSaver() {
         GalleryAcivity gallery = Robolectric.buildActivity(GalleryAcivity.class).setup().get();
         gallery.findViewById(R.id.txtx_view).performClick();
@@ -190,7 +214,7 @@ public class PhotoGalleryTest {
     }
 
     @Test
-    public void adWrapperMapsRowsAroundTheAdsAndAdsTakeTheOriginalSpan() {
+    public void adWrapperMapsRowsAroundTheAdsAndAdsTakeTheWholeRow() {
         final List<Integer> bound = new ArrayList<>();
         RecyclerView.Adapter content = new RecyclerView.Adapter() {
             @Override
@@ -213,13 +237,8 @@ public class PhotoGalleryTest {
                 return 7;
             }
         };
+        // the grid's default lookup: every cell 1 wide
         GridLayoutManager grid = new GridLayoutManager(app, 2);
-        grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-            @Override
-            public int getSpanSize(int position) {
-                return 2;
-            }
-        });
         AdWrapperAdapter.AdConfig config = new AdWrapperAdapter.AdConfig(null);
         config.adapter = content;
         config.interval = 4;

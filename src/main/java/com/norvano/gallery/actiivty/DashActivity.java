@@ -86,10 +86,11 @@ public class DashActivity extends AppCompatActivity {
                 Uri uri = result.c;
                 try {
                     // The Uri is stored before decoding. If decoding throws IOException, cropUri
-                    // holds the new Uri and cropBitmap keeps its previous value.
+                    // holds the new Uri and cropBitmap is null, not the previous crop's bitmap.
                     ConfigHelper.cropUri = uri;
                     ConfigHelper.cropBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 } catch (IOException e) {
+                    ConfigHelper.cropBitmap = null;
                     e.printStackTrace();
                 }
             } else if (resultCode == 204) {
@@ -204,7 +205,7 @@ public class DashActivity extends AppCompatActivity {
         } catch (RemoteException e) {
             d_2.d("Failed to set AdListener.", e);
         }
-        // Stays null if building fails.
+        // Stays null if building fails, and then no request is sent.
         c_2 adLoader = null;
         try {
             adLoader = new c_2(this, adLoaderBuilder.p1());
@@ -212,7 +213,9 @@ public class DashActivity extends AppCompatActivity {
             d_2.c("Failed to build AdLoader.", e);
         }
         // Sends one request built with default settings.
-        adLoader.a(new AdRequest.Builder().a());
+        if (adLoader != null) {
+            adLoader.a(new AdRequest.Builder().a());
+        }
     }
 
     /**
@@ -267,10 +270,12 @@ public class DashActivity extends AppCompatActivity {
     }
 
     /**
-     * Creates and starts a new player for the tap sound on every call.
+     * Creates and starts a new player for the tap sound on every call; it is released when done.
      */
     public final void playTapSound() {
-        MediaPlayer.create(this, R.raw.button_tap).start();
+        MediaPlayer tap = MediaPlayer.create(this, R.raw.button_tap);
+        tap.setOnCompletionListener(MediaPlayer::release);
+        tap.start();
     }
 
     @Override
@@ -281,6 +286,9 @@ public class DashActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (this.nativeAd != null) {
+            this.nativeAd.a();
+        }
         super.onDestroy();
     }
 
@@ -311,8 +319,8 @@ public class DashActivity extends AppCompatActivity {
                         previousAd.a();
                     }
                     DashActivity.this.nativeAd = nativeAd;
-                    // This is the activity's findViewById, so rl_ads is looked up in db_layout.
-                    RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_ads);
+                    // The exit dialog's rl_ads, set by showExitDialog.
+                    RelativeLayout relativeLayout = DashActivity.this.dialogAdLayout;
                     UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
                     DashActivity.this.populateUnifiedNativeAdView(nativeAd, unifiedNativeAdView);
                     // Clearing first keeps a single ad view in the container across reloads.
@@ -352,7 +360,9 @@ public class DashActivity extends AppCompatActivity {
         } catch (RemoteException e) {
             d_2.c("Failed to build AdLoader.", e);
         }
-        adLoader.a(new AdRequest.Builder().a());
+        if (adLoader != null) {
+            adLoader.a(new AdRequest.Builder().a());
+        }
     }
 
     /**

@@ -50,9 +50,9 @@ public class DisplayPicActivity extends AppCompatActivity {
         // extra is absent.
         this.position = getIntent().getIntExtra("value", 0);
 
-        this.titleView.setText(GalleryAcivity.allAlbums.get(this.position).name);
-        // The adapter is installed only when the index is inside the list.
+        // The title and the adapter are set only when the index is inside the list.
         if (GalleryAcivity.allAlbums.size() > this.position) {
+            this.titleView.setText(GalleryAcivity.allAlbums.get(this.position).name);
             PhotoListAdapter photoListAdapter = new PhotoListAdapter(getApplicationContext(), GalleryAcivity.allAlbums, this.position);
             // Grid with 2 spans, orientation 1 (vertical), not reversed.
             this.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2, 1, false));

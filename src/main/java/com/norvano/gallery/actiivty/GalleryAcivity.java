@@ -112,8 +112,11 @@ public class GalleryAcivity extends AppCompatActivity {
                     + File.separator + "Status Downloader" + File.separator);
 
             // mkdirs creates the download folder on first use, so the listing below has a
-            // directory to read.
-            File[] fileList_ = (directory.exists() || directory.isDirectory() || directory.mkdirs() ? directory : null).listFiles();
+            // directory to read; a folder that can't be made or read is taken as empty.
+            File[] fileList_ = directory.exists() || directory.isDirectory() || directory.mkdirs() ? directory.listFiles() : null;
+            if (fileList_ == null) {
+                fileList_ = new File[0];
+            }
 
             // Skip statuses that were already saved to the download folder
             for (File item1 : files) {
@@ -211,6 +214,7 @@ public class GalleryAcivity extends AppCompatActivity {
                 this.albums.add(album);
             }
         }
+        cursor.close();
         List<Album> list = this.albums;
         allAlbums = list;
         FolderListAdapter picFolderAdapter = new FolderListAdapter(this, (ArrayList<Album>) list);
@@ -251,18 +255,20 @@ public class GalleryAcivity extends AppCompatActivity {
     public int statusType = 5;
 
     /**
-     * Reloads statusItems off the main thread and sets selected on entries already found in the
-     * saved statuses. Exceptions are printed and swallowed, so onPostExecute still refreshes the
+     * Reloads the statuses off the main thread and sets selected on entries already found in the
+     * saved statuses; onPostExecute puts them in statusItems on the main thread, where the strip
+     * reads it. Exceptions are printed and swallowed, so onPostExecute still refreshes the
      * adapter.
      */
     public class StatusScanTask extends AsyncTask<Void, Void, Void> {
+        public ArrayList<StatusModel> scanned = new ArrayList<>();
 
         @Override
         public Void doInBackground(Void... params) {
             try {
-                loadMedia(statusType, statusItems);
+                loadMedia(statusType, scanned);
                 if (statusType == 5) {
-                    for (StatusModel model : statusItems) {
+                    for (StatusModel model : scanned) {
                         String filename = new File(model.filePath).getName();
                         if (StatusUtils.statusExists(filename)) {
                             model.selected = true;
@@ -278,6 +284,8 @@ public class GalleryAcivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            statusItems.clear();
+            statusItems.addAll(scanned);
             statusAdapter.notifyDataSetChanged();
         }
     }

@@ -157,7 +157,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             d_2.c("Failed to build AdLoader.", e);
         }
 
-        adLoader.a(new AdRequest.Builder().a());
+        if (adLoader != null) {
+            adLoader.a(new AdRequest.Builder().a());
+        }
 
     }
 
@@ -195,6 +197,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        if (this.nativeAdHolder != null) {
+            this.nativeAdHolder.a();
+        }
         super.onDestroy();
     }
 }
