@@ -51,9 +51,6 @@ public class NativeAd implements Ad {
         return null;
     }
 
-    public void registerViewForInteraction(View view, MediaView mediaView, ImageView iconView) {
-    }
-
     public void registerViewForInteraction(View view, MediaView mediaView, ImageView iconView, List<View> clickableViews) {
     }
 
