@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +110,26 @@ public class VideoPlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         play(500);
         assertTrue(activity.videoPlayer.getCurrentPosition() >= 500);
+    }
+
+    // J26: a recreated player (a configuration change it does not handle) goes on with the video
+    // it showed, from where it was.
+    @Test
+    public void recreationKeepsVideoAndPosition() {
+        Intent intent = new Intent(app, WawVideoPlayerActivity.class);
+        intent.putExtra("path", PATHS[0]);
+        intent.putExtra("list", new ArrayList<>(Arrays.asList(PATHS)));
+        ActivityController<WawVideoPlayerActivity> controller = Robolectric.buildActivity(WawVideoPlayerActivity.class, intent).setup();
+        controller.get().nextButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        play(3000);
+
+        WawVideoPlayerActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("b.mp4", title(activity));
+        assertEquals(PATHS[1], recent());
+        assertEquals(1, activity.currentIndex);
+        assertTrue(activity.videoPlayer.getCurrentPosition() >= 3000);
     }
 
     // J26: lock swaps the toolbars and hides the controls; the orientation button unlocks, then

@@ -70,6 +70,7 @@ public class WawVideoPlayer extends FrameLayout implements TextureView.SurfaceTe
     private boolean controlsShown = true;
     private int videoWidth;
     private int videoHeight;
+    private int initialPosition;
     private VideoPlayerCallback callback;
 
     /** Moves the seek bar and the captions along while playing. */
@@ -217,6 +218,11 @@ public class WawVideoPlayer extends FrameLayout implements TextureView.SurfaceTe
         return player != null && prepared ? player.getCurrentPosition() : 0;
     }
 
+    /** Where the next prepared source starts, in ms. */
+    public void setInitialPosition(int positionMs) {
+        initialPosition = positionMs;
+    }
+
     public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
     }
@@ -345,7 +351,11 @@ public class WawVideoPlayer extends FrameLayout implements TextureView.SurfaceTe
         int duration = mp.getDuration();
         seeker.setMax(duration);
         durationLabel.setText(format(duration));
-        showPosition(0);
+        if (initialPosition > 0) {
+            mp.seekTo(initialPosition);
+        }
+        showPosition(initialPosition);
+        initialPosition = 0;
         if (callback != null) {
             callback.onPrepared(this);
         }

@@ -54,6 +54,10 @@ public class WawVideoPlayerActivity extends AppCompatActivity implements Surface
         // The launching intent must carry extras with a "path" string, because both are
         // dereferenced below.
         String video_path = b.getString("path");
+        // A recreated activity goes on with the playlist entry it showed (its saved index).
+        if (savedInstanceState != null && b.getStringArrayList("list") != null) {
+            video_path = b.getStringArrayList("list").get(savedInstanceState.getInt("index"));
+        }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // commit() writes synchronously, so "recent" is stored before playback is set up. Every
@@ -73,6 +77,7 @@ public class WawVideoPlayerActivity extends AppCompatActivity implements Surface
         SparseArray arrayOfSubtitles = new SparseArray();
 
         videoPlayer = findViewById(R.id.bvp);
+        if (savedInstanceState != null) videoPlayer.setInitialPosition(savedInstanceState.getInt("starttime"));
         videoPlayer.setSource(Uri.fromFile(new File(video_path)));
         videoPlayer.getToolbar().setTitle(fileName);
 
@@ -430,8 +435,9 @@ public class WawVideoPlayerActivity extends AppCompatActivity implements Surface
     @Override
     public void onSaveInstanceState(Bundle outState) {
         int c_position = videoPlayer.getCurrentPosition();
-        // The current playback position is saved under "starttime".
+        // The current playback position is saved under "starttime", the playlist index under "index".
         outState.putInt("starttime", c_position);
+        outState.putInt("index", currentIndex);
         super.onSaveInstanceState(outState);
     }
 
