@@ -76,9 +76,8 @@ public class AlbumFragment extends Fragment implements AdapterView.OnItemClickLi
                         Cursor cursor1 = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, bucket1, new String[]{bucket}, orderBy1);
                         if (cursor1.getCount() > 0) {
                             count = cursor1.getCount();
-                        } else {
-                            cursor1.close();
                         }
+                        cursor1.close();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -138,6 +137,7 @@ public class AlbumFragment extends Fragment implements AdapterView.OnItemClickLi
                         .addToBackStack(null)
                         .commit();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

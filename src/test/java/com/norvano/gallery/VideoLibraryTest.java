@@ -12,6 +12,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -61,6 +63,19 @@ import java.util.List;
 public class VideoLibraryTest {
     private static final long NOW = System.currentTimeMillis();
 
+    /** The media database stand-in, keeping every cursor it hands out. */
+    public static class KeepingProvider extends MediaProvider {
+        final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    private KeepingProvider provider;
     private Application app;
     private File root;
     private File a;
@@ -75,7 +90,7 @@ public class VideoLibraryTest {
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
         root = Environment.getExternalStorageDirectory();
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        provider = Robolectric.setupContentProvider(KeepingProvider.class, "media");
         a = mp4("Movies", "a.mp4", 0, 1000, 65_000, 100, NOW - 1000_000);
         b = mp4("Movies", "b.mp4", 1, 600, 3725 * 600, 200, NOW - 2000_000);
         c = mp4("Clips", "c.mp4", 0, 90_000, 900_000, 10, NOW - 3000_000);
@@ -178,6 +193,10 @@ public class VideoLibraryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("New 1", "Movies 2", "Clips 1"), albumRows(activity));
         assertFalse(refresh.isRefreshing());
+        // every cursor the loads opened (the list's and each folder's count) is closed
+        for (Cursor cursor : provider.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
