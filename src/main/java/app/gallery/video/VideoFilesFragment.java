@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class VideoFilesFragment extends Fragment implements ActionMode.Callback {
 
-    public ArrayList<MediaRecord> videos;
+    public ArrayList<MediaRecord> videos = new ArrayList<>();
 
     public VideoAdapter videoAdapter;
 
@@ -114,6 +114,7 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
 
                     videos.addAll(MediaCursorReader.read(cursor, MediaMeta.VIDEO));
                 }
+                cursor.close();
 
                 for (int i = 0; i < videos.size(); i++) {
 
@@ -158,6 +159,7 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
             dialogBuilder.setMessage("Do You Want to Delete the the Files");
             dialogBuilder.setPositiveButton("YES", (dialog, which) -> {
                 VideoAdapter adapter = videoAdapter;
+                boolean failed = false;
                 // Each selected entry is used as a file path and deletes the matching _data row
                 // from the MediaStore Files table. The adapter's items are then pruned by label.
                 for (int i = 0; i < adapter.selected.size(); i++) {
@@ -171,7 +173,7 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
                     if (file.exists()) {
                         contentResolver.delete(contentUri, "_data=?", selectionArgs);
                     }
-                    file.exists();
+                    failed |= file.exists();
                     for (int j = 0; j < adapter.items.size(); j++) {
                         if (adapter.items.get(j).label.equals(adapter.selected.get(i).toString())) {
                             adapter.items.remove(j);
@@ -182,8 +184,8 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
                 }
                 // The same builder is reused for the result dialog. Its OK ends action mode, which
                 // clears the selection.
-                dialogBuilder.setTitle("SUCCESSFULL");
-                dialogBuilder.setMessage("Successfully Deleted");
+                dialogBuilder.setTitle(failed ? "FAILED" : "SUCCESSFULL");
+                dialogBuilder.setMessage(failed ? "Some Files were not Deleted" : "Successfully Deleted");
                 dialogBuilder.setPositiveButton("OK", (dialog1, which1) -> {
                     actionMode.finish();
                 });
@@ -195,6 +197,7 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
 
             });
             dialogBuilder.show();
+            return true;
 
 
         } if (id==R.id.action_info)  {

@@ -95,12 +95,12 @@ public class MainActivity extends AppCompatActivity {
         drawerList.setOnItemClickListener(new MainActivity.DrawerItemClickListener());
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
-        drawerLayout.setDrawerListener(drawerToggle);
 
         // setup drawer toggle
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.app_name,
                 R.string.app_name);
+        drawerLayout.setDrawerListener(drawerToggle);
         // sync the toggle's indicator with the drawer state
         drawerToggle.syncState();
 
@@ -202,6 +202,7 @@ public class MainActivity extends AppCompatActivity {
             case 2:
                 final MainActivity myContext = MainActivity.this;
                 MediaPlayer mp = MediaPlayer.create(this, R.raw.button_tap);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
                 ConfigHelper.showInterstitial(MainActivity.this);
                 Intent intent = new Intent(myContext, StatusSaverActivity.class);
@@ -224,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                            Uri.parse("market://details?id=" + appPackageName)));
                 }
                 break;
         }
