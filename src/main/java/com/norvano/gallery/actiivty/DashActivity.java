@@ -161,9 +161,8 @@ public class DashActivity extends AppCompatActivity {
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                // If nothing handles the flagged intent, the same URL is opened again without the
-                // extra flags.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+                // If nothing opens the web page, the store app's market link is tried instead.
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
             }
         });
         this.shareButtonLayout.setOnClickListener(view -> {
