@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.norvano.gallery.actiivty.DashActivity;
 
 /**
- * Holds the dash screen; a(int) hides its removeBorderLayout by setting it to GONE.
+ * Holds the dash screen; onAdFailedToLoad(int) hides its removeBorderLayout by setting it to GONE.
  */
 public class DashBannerHider extends AdListener {
     public final DashActivity activity;
@@ -17,7 +17,7 @@ public class DashBannerHider extends AdListener {
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         activity.removeBorderLayout.setVisibility(View.GONE);
     }
 }

@@ -1,13 +1,13 @@
 package app.gallery.activity;
 
-import c.e.b.a.a.o;
+import com.google.android.gms.ads.VideoController;
 
 import com.norvano.gallery.actiivty.DashActivity;
 
 /**
- * Keeps a reference to the activity; a() has an empty body, so calling it changes nothing.
+ * Keeps a reference to the activity; onVideoEnd() has an empty body, so calling it changes nothing.
  */
-public class DashDismissCallback extends o.a {
+public class DashDismissCallback extends VideoController.VideoLifecycleCallbacks {
     public final DashActivity activity;
 
     public DashDismissCallback(DashActivity activity) {
@@ -15,6 +15,6 @@ public class DashDismissCallback extends o.a {
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

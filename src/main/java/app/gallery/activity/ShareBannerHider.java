@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.norvano.gallery.actiivty.ShareActivity;
 
 /**
- * Holds the share screen; a(int) hides its banner layout by setting it to GONE.
+ * Holds the share screen; onAdFailedToLoad(int) hides its banner layout by setting it to GONE.
  */
 public class ShareBannerHider extends AdListener {
     public final ShareActivity activity;
@@ -17,7 +17,7 @@ public class ShareBannerHider extends AdListener {
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         activity.bannerLayout.setVisibility(View.GONE);
     }
 }

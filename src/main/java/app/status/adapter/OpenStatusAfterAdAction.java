@@ -19,9 +19,9 @@ public class OpenStatusAfterAdAction extends AdListener {
      * The detail intent is started from this callback, after adHelper is handed a new request.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         InterstitialAd adHelper = adapter.adHelper;
-        adHelper.a(new AdRequest.Builder().a());
+        adHelper.loadAd(new AdRequest.Builder().build());
         adapter.context.startActivity(intent);
 
     }

@@ -133,15 +133,15 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
             intent.putExtra("model_status", items);
             intent.putExtra("position", position);
             intent.putExtra("status", mode);
-            // When adHelper.a() returns true, the start is deferred to OpenStatusAfterAdAction;
+            // When adHelper.isLoaded() returns true, the start is deferred to OpenStatusAfterAdAction;
             // otherwise the detail screen opens at once.
-            if (adHelper.a()) {
+            if (adHelper.isLoaded()) {
                 // interstitialAd is static and may be null, so both checks come before the
                 // call.
-                if (ConfigHelper.interstitialAd != null && ConfigHelper.interstitialAd.a()) {
-                    ConfigHelper.interstitialAd.b();
+                if (ConfigHelper.interstitialAd != null && ConfigHelper.interstitialAd.isLoaded()) {
+                    ConfigHelper.interstitialAd.show();
                 }
-                adHelper.a(new OpenStatusAfterAdAction(StatusAdapter.this, intent));
+                adHelper.setAdListener(new OpenStatusAfterAdAction(StatusAdapter.this, intent));
             } else {
                 context.startActivity(intent);
             }

@@ -6,7 +6,7 @@ public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     public static class Builder {
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }
@@ -14,7 +14,7 @@ public class AdRequest {
     /** Answers every request with "no ad": the listener hears a failed load on the main thread. */
     public static void noFill(final AdListener listener) {
         if (listener != null) {
-            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.a(ERROR_CODE_NO_FILL));
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(ERROR_CODE_NO_FILL));
         }
     }
 }

@@ -14,20 +14,20 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    /** isLoaded: no ad ever loads. */
-    public boolean a() {
+    /** No ad ever loads. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** show: there is nothing to show. */
-    public void b() {
+    /** There is nothing to show. */
+    public void show() {
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         AdRequest.noFill(listener);
     }
 }

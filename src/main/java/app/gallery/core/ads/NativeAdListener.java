@@ -1,13 +1,13 @@
 package app.gallery.core.ads;
 
-import c.e.b.a.a.r.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.norvano.gallery.actiivty.ShareActivity;
 
 /**
  * Receives the share screen's native ad, releasing the one it held before.
  */
-public class NativeAdListener implements j.a {
+public class NativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final ShareActivity activity;
 
     public NativeAdListener(ShareActivity activity) {
@@ -15,9 +15,9 @@ public class NativeAdListener implements j.a {
     }
 
     @Override
-    public void a(j nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         if (activity.nativeAdHolder != null) {
-            activity.nativeAdHolder.a();
+            activity.nativeAdHolder.destroy();
         }
         activity.nativeAdHolder = nativeAd;
     }

@@ -64,7 +64,7 @@ public class ConfigHelper {
         init(c);
         InterstitialAd ad = new InterstitialAd(context);
         ad.setAdUnitId(fullScreenAdId);
-        ad.a(new AdRequest.Builder().a());
+        ad.loadAd(new AdRequest.Builder().build());
         return ad;
     }
 
@@ -74,8 +74,8 @@ public class ConfigHelper {
 
     /** Shows the loaded full screen ad, or requests one for the next time. Never blocks the caller. */
     public static void showInterstitial(Context c) {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             prepareInterstitial(c);
         }
@@ -111,13 +111,13 @@ public class ConfigHelper {
         adView.setAdUnitId(bannerId);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 borderLayout.setVisibility(View.GONE);
             }
         });
         adLayout.removeAllViews();
         adLayout.addView(adView);
-        adView.a(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     public static String getShareText(Context c, String appName) {

@@ -1,6 +1,6 @@
 package app.gallery.main.activity;
 
-import c.e.b.a.a.r.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.norvano.gallery.actiivty.DashActivity;
 
@@ -8,7 +8,7 @@ import com.norvano.gallery.actiivty.DashActivity;
  * Receives the native ad that the home screen requests when it is created, releasing the one it
  * held before.
  */
-public class DashNativeAdCallback implements j.a {
+public class DashNativeAdCallback implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final DashActivity activity;
 
     public DashNativeAdCallback(DashActivity activity) {
@@ -16,9 +16,9 @@ public class DashNativeAdCallback implements j.a {
     }
 
     @Override
-    public void a(j nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         if (activity.nativeAd != null) {
-            activity.nativeAd.a();
+            activity.nativeAd.destroy();
         }
         activity.nativeAd = nativeAd;
     }

@@ -146,14 +146,14 @@ public class GalleryDetailsActivity extends GalleryBaseActivity {
                     ConfigHelper.prepareInterstitial(getApplicationContext());
                     // The ad steps do not gate the save/share action below, which runs on every
                     // click whether or not an ad was shown.
-                    if (adManager.a()) {
-                        if (ConfigHelper.interstitialAd != null && ConfigHelper.interstitialAd.a()) {
-                            ConfigHelper.interstitialAd.b();
+                    if (adManager.isLoaded()) {
+                        if (ConfigHelper.interstitialAd != null && ConfigHelper.interstitialAd.isLoaded()) {
+                            ConfigHelper.interstitialAd.show();
                         }
-                        adManager.a(new AdListener() {
+                        adManager.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
-                                adManager.a(new AdRequest.Builder().a());
+                            public void onAdClosed() {
+                                adManager.loadAd(new AdRequest.Builder().build());
                             }
                         });
                     }

@@ -8,8 +8,8 @@ import app.gallery.core.config.ConfigHelper;
 public class AdManager {
 
     public static void showAd() {
-        if (ConfigHelper.interstitialAd != null && ConfigHelper.interstitialAd.a()) {
-            ConfigHelper.interstitialAd.b();
+        if (ConfigHelper.interstitialAd != null && ConfigHelper.interstitialAd.isLoaded()) {
+            ConfigHelper.interstitialAd.show();
         }
     }
 }

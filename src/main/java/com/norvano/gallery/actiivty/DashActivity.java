@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Button;
@@ -18,22 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.util.Preconditions;
 
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.o;
-import c.e.b.a.a.p;
-import c.e.b.a.b.l.d_2;
-import c.e.b.a.e.a.bc2;
-import c.e.b.a.e.a.d1;
-import c.e.b.a.e.a.ic2;
-import c.e.b.a.e.a.mc2;
-import c.e.b.a.e.a.nb2;
-import c.e.b.a.e.a.p3;
-import c.e.b.a.e.a.t9;
-import c.e.b.a.e.a.tc2;
-import c.e.b.a.e.a.ue2;
-import c.e.b.a.e.a.w3;
 import app.gallery.main.activity.DashNativeAdCallback;
 import app.gallery.activity.DashBannerHider;
 import app.gallery.activity.DashAdCallback;
@@ -42,8 +26,14 @@ import c.h.a.a.e_2;
 import c.h.a.a.g;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.norvano.gallery.R;
 import com.norvano.gallery.VideoPlayre.MainActivity;
@@ -66,7 +56,7 @@ public class DashActivity extends AppCompatActivity {
     public RelativeLayout removeBorderLayout;
     public RelativeLayout dialogRemoveBorderLayout;
     public RelativeLayout dialogAdLayout;
-    public c.e.b.a.a.r.j nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     /**
      * Handles only request 203. A crop result stays in the static fields of ConfigHelper, where
@@ -105,7 +95,7 @@ public class DashActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.db_layout);
-        ue2.b().a(this, ConfigHelper.appId, null);
+        MobileAds.initialize(this, ConfigHelper.appId);
         Log.e("Tag", "appId-" + ConfigHelper.appId + "--strFBFull--" + ConfigHelper.fbFullId + " strFBBanner--" + ConfigHelper.fbBannerId + " PLACEHOLDER_ID--" + ConfigHelper.placeholderId + " str_banner--" + ConfigHelper.bannerId + " str_full_screen_ad_id--" + ConfigHelper.fullScreenAdId + " str_native--" + ConfigHelper.nativeAdId);
         // 1024 is WindowManager FLAG_FULLSCREEN. Passing it as both the value and the mask changes
         // only that bit.
@@ -178,42 +168,22 @@ public class DashActivity extends AppCompatActivity {
         // Loads one native ad with the nativeAdId from ConfigHelper. This loader is separate from
         // the one in loadNativeAd, and it is created only once per onCreate.
         String str_native_ad_id = ConfigHelper.nativeAdId;
-        Preconditions.checkNotNull(this, "context cannot be null");
-        bc2 apiBroker = mc2.j.b;
-        t9 adapterCreator = new t9();
-        tc2 adLoaderBuilder = new ic2(apiBroker, this, str_native_ad_id, adapterCreator).a(this, false);
-        try {
-            adLoaderBuilder.a(new w3(new DashNativeAdCallback(this)));
-        } catch (RemoteException e) {
-            d_2.d("Failed to add google native ad listener", e);
-        }
-        // Ad and video options are put on the builder before p1() builds the loader from it.
-        p.a videoOptionsBuilder = new p.a();
-        videoOptionsBuilder.a = true;
-        p videoOptions = videoOptionsBuilder.a();
-        c.e.b.a.a.r.c_2.a adOptionsBuilder = new c.e.b.a.a.r.c_2.a();
-        adOptionsBuilder.e = videoOptions;
-        c.e.b.a.a.r.c_2 adOptions = adOptionsBuilder.a();
-        try {
-            adLoaderBuilder.a(new d1(adOptions));
-        } catch (RemoteException e) {
-            d_2.d("Failed to specify native ad options", e);
-        }
-        try {
-            adLoaderBuilder.b(new nb2(new DashBannerHider(this)));
-        } catch (RemoteException e) {
-            d_2.d("Failed to set AdListener.", e);
-        }
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, str_native_ad_id);
+        adLoaderBuilder.forUnifiedNativeAd(new DashNativeAdCallback(this));
+        // Ad and video options are put on the builder before build() builds the loader from it.
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions adOptions = adOptionsBuilder.build();
+        adLoaderBuilder.withNativeAdOptions(adOptions);
+        adLoaderBuilder.withAdListener(new DashBannerHider(this));
         // Stays null if building fails, and then no request is sent.
-        c_2 adLoader = null;
-        try {
-            adLoader = new c_2(this, adLoaderBuilder.p1());
-        } catch (RemoteException e) {
-            d_2.c("Failed to build AdLoader.", e);
-        }
+        AdLoader adLoader = adLoaderBuilder.build();
         // Sends one request built with default settings.
         if (adLoader != null) {
-            adLoader.a(new AdRequest.Builder().a());
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -286,7 +256,7 @@ public class DashActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (this.nativeAd != null) {
-            this.nativeAd.a();
+            this.nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -304,63 +274,43 @@ public class DashActivity extends AppCompatActivity {
      */
     public final void loadNativeAd() {
         String str_native_ad_id = ConfigHelper.nativeAdId;
-        Preconditions.checkNotNull(this, "context cannot be null");
-        bc2 apiBroker = mc2.j.b;
-        t9 adapterCreator = new t9();
-        tc2 adLoaderBuilder = new ic2(apiBroker, this, str_native_ad_id, adapterCreator).a(this, false);
-        try {
-            adLoaderBuilder.a(new w3(new c.e.b.a.a.r.j.a() {
-                @Override
-                public void a(c.e.b.a.a.r.j nativeAd) {
-                    // release the previously shown ad before replacing it
-                    c.e.b.a.a.r.j previousAd = DashActivity.this.nativeAd;
-                    if (previousAd != null) {
-                        previousAd.a();
-                    }
-                    DashActivity.this.nativeAd = nativeAd;
-                    // The exit dialog's rl_ads, set by showExitDialog.
-                    RelativeLayout relativeLayout = DashActivity.this.dialogAdLayout;
-                    UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
-                    DashActivity.this.populateUnifiedNativeAdView(nativeAd, unifiedNativeAdView);
-                    // Clearing first keeps a single ad view in the container across reloads.
-                    relativeLayout.removeAllViews();
-                    relativeLayout.addView(unifiedNativeAdView);
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, str_native_ad_id);
+        adLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            @Override
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+                // release the previously shown ad before replacing it
+                UnifiedNativeAd previousAd = DashActivity.this.nativeAd;
+                if (previousAd != null) {
+                    previousAd.destroy();
                 }
-            }));
-        } catch (RemoteException e) {
-            d_2.d("Failed to add google native ad listener", e);
-        }
-        p.a videoOptionsBuilder = new p.a();
-        videoOptionsBuilder.a = true;
-        p videoOptions = videoOptionsBuilder.a();
-        c.e.b.a.a.r.c_2.a adOptionsBuilder = new c.e.b.a.a.r.c_2.a();
-        adOptionsBuilder.e = videoOptions;
-        c.e.b.a.a.r.c_2 adOptions = adOptionsBuilder.a();
-        try {
-            adLoaderBuilder.a(new d1(adOptions));
-        } catch (RemoteException e) {
-            d_2.d("Failed to specify native ad options", e);
-        }
-        try {
-            adLoaderBuilder.b(new nb2(new AdListener() {
-                @Override
-                public void a(int errorCode) {
-                    DashActivity dashActivity = DashActivity.this;
-                    // 8 is GONE, so a failed load leaves no empty frame in the dialog.
-                    dashActivity.dialogRemoveBorderLayout.setVisibility(8);
-                }
-            }));
-        } catch (RemoteException e) {
-            d_2.d("Failed to set AdListener.", e);
-        }
-        c_2 adLoader = null;
-        try {
-            adLoader = new c_2(this, adLoaderBuilder.p1());
-        } catch (RemoteException e) {
-            d_2.c("Failed to build AdLoader.", e);
-        }
+                DashActivity.this.nativeAd = nativeAd;
+                // The exit dialog's rl_ads, set by showExitDialog.
+                RelativeLayout relativeLayout = DashActivity.this.dialogAdLayout;
+                UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
+                DashActivity.this.populateUnifiedNativeAdView(nativeAd, unifiedNativeAdView);
+                // Clearing first keeps a single ad view in the container across reloads.
+                relativeLayout.removeAllViews();
+                relativeLayout.addView(unifiedNativeAdView);
+            }
+        });
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions adOptions = adOptionsBuilder.build();
+        adLoaderBuilder.withNativeAdOptions(adOptions);
+        adLoaderBuilder.withAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                DashActivity dashActivity = DashActivity.this;
+                // 8 is GONE, so a failed load leaves no empty frame in the dialog.
+                dashActivity.dialogRemoveBorderLayout.setVisibility(8);
+            }
+        });
+        AdLoader adLoader = adLoaderBuilder.build();
         if (adLoader != null) {
-            adLoader.a(new AdRequest.Builder().a());
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -368,7 +318,7 @@ public class DashActivity extends AppCompatActivity {
      * Registers each asset view with the ad view, then fills it in. A missing optional asset hides
      * its view instead of leaving stale text.
      */
-    private void populateUnifiedNativeAdView(c.e.b.a.a.r.j ad, UnifiedNativeAdView unifiedNativeAdView) {
+    private void populateUnifiedNativeAdView(UnifiedNativeAd ad, UnifiedNativeAdView unifiedNativeAdView) {
         unifiedNativeAdView.setMediaView((MediaView) unifiedNativeAdView.findViewById(R.id.ad_media));
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
@@ -378,59 +328,58 @@ public class DashActivity extends AppCompatActivity {
         unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
         unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
         unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
-        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(ad.e());
-        if (ad.c() == null) {
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(ad.getHeadline());
+        if (ad.getBody() == null) {
             // 4 is INVISIBLE, so a missing asset keeps its space and the layout does not shift.
             unifiedNativeAdView.getBodyView().setVisibility(4);
         } else {
             unifiedNativeAdView.getBodyView().setVisibility(0);
-            ((TextView) unifiedNativeAdView.getBodyView()).setText(ad.c());
+            ((TextView) unifiedNativeAdView.getBodyView()).setText(ad.getBody());
         }
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             unifiedNativeAdView.getCallToActionView().setVisibility(4);
         } else {
             unifiedNativeAdView.getCallToActionView().setVisibility(0);
-            ((Button) unifiedNativeAdView.getCallToActionView()).setText(ad.d());
+            ((Button) unifiedNativeAdView.getCallToActionView()).setText(ad.getCallToAction());
         }
-        // The icon is read through a cast to p3, so the ad passed in must be that type.
-        if (((p3) ad).c_4 == null) {
+        if (ad.getIcon() == null) {
             // Unlike the other assets, a missing icon uses 8 (GONE), so it takes no space.
             unifiedNativeAdView.getIconView().setVisibility(8);
         } else {
-            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(((p3) ad).c_4.b);
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
             unifiedNativeAdView.getIconView().setVisibility(0);
         }
-        if (ad.f() == null) {
+        if (ad.getPrice() == null) {
             unifiedNativeAdView.getPriceView().setVisibility(4);
         } else {
             unifiedNativeAdView.getPriceView().setVisibility(0);
-            ((TextView) unifiedNativeAdView.getPriceView()).setText(ad.f());
+            ((TextView) unifiedNativeAdView.getPriceView()).setText(ad.getPrice());
         }
-        if (ad.h() == null) {
+        if (ad.getStore() == null) {
             unifiedNativeAdView.getStoreView().setVisibility(4);
         } else {
             unifiedNativeAdView.getStoreView().setVisibility(0);
-            ((TextView) unifiedNativeAdView.getStoreView()).setText(ad.h());
+            ((TextView) unifiedNativeAdView.getStoreView()).setText(ad.getStore());
         }
-        if (ad.g() == null) {
+        if (ad.getStarRating() == null) {
             unifiedNativeAdView.getStarRatingView().setVisibility(4);
         } else {
-            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(ad.g().floatValue());
+            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
             unifiedNativeAdView.getStarRatingView().setVisibility(0);
         }
-        if (ad.b() == null) {
+        if (ad.getAdvertiser() == null) {
             unifiedNativeAdView.getAdvertiserView().setVisibility(4);
         } else {
-            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(ad.b());
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(ad.getAdvertiser());
             unifiedNativeAdView.getAdvertiserView().setVisibility(0);
         }
         // Called after every asset view is registered and filled, so the ad is bound to the
         // complete view.
         unifiedNativeAdView.setNativeAd(ad);
-        o videoController = ad.i();
-        if (videoController.a()) {
-            // The callback is attached only when the controller's check passes.
-            videoController.a(new DashAdCallback(this));
+        VideoController videoController = ad.getVideoController();
+        if (videoController.hasVideoContent()) {
+            // The callback is attached only when the ad has video content.
+            videoController.setVideoLifecycleCallbacks(new DashAdCallback(this));
         }
     }
 }

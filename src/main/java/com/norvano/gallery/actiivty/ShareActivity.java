@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,20 +11,12 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
-import androidx.core.util.Preconditions;
 
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.p;
-import c.e.b.a.b.l.d_2;
-import c.e.b.a.e.a.bc2;
-import c.e.b.a.e.a.d1;
-import c.e.b.a.e.a.ic2;
-import c.e.b.a.e.a.mc2;
-import c.e.b.a.e.a.nb2;
-import c.e.b.a.e.a.t9;
-import c.e.b.a.e.a.tc2;
-import c.e.b.a.e.a.w3;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import app.gallery.core.ads.NativeAdListener;
 import app.gallery.activity.ShareBannerHider;
 import app.gallery.core.config.ConfigHelper;
@@ -43,7 +34,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     public RelativeLayout bannerLayout;
     public LinearLayout whatsappButton, facebookButton, instagramButton, moreButton;
-    public c.e.b.a.a.r.j nativeAdHolder;
+    public UnifiedNativeAd nativeAdHolder;
 
 
     /**
@@ -109,56 +100,32 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         String adID = ConfigHelper.adUnitId;
 
-        Preconditions.checkNotNull(ShareActivity.this, "context cannot be null");
-        bc2 adClient = mc2.j.b;
-        t9 adapterCreator = new t9();
-        c_2 adLoader = null;
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(ShareActivity.this, adID);
 
-        if (adClient == null)
-            throw null;
-        tc2 builderDelegate = (tc2) new ic2(adClient, ShareActivity.this, adID, adapterCreator).a(this, false);
+        adLoaderBuilder.forUnifiedNativeAd(new NativeAdListener(ShareActivity.this));
 
-        // Each builder step has its own try, so a RemoteException in one step is logged and the
-        // later steps still run.
-        try {
-            builderDelegate.a(new w3(new NativeAdListener(ShareActivity.this)));
-        } catch (RemoteException e) {
-            d_2.d("Failed to add google native ad listener", e);
-        }
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        NativeAdOptions.Builder nativeOptionsBuilder = new NativeAdOptions.Builder();
 
-        p.a videoOptionsBuilder = new p.a();
-        videoOptionsBuilder.a = true;
-        p videoOptions = videoOptionsBuilder.a();
-        c.e.b.a.a.r.c_2.a nativeOptionsBuilder = new c.e.b.a.a.r.c_2.a();
-
-        nativeOptionsBuilder.e = videoOptions;
+        nativeOptionsBuilder.setVideoOptions(videoOptions);
 
 
-        c.e.b.a.a.r.c_2 nativeOptions = nativeOptionsBuilder.a();
+        NativeAdOptions nativeOptions = nativeOptionsBuilder.build();
 
-        try {
-            builderDelegate.a(new d1(nativeOptions));
-        } catch (RemoteException e) {
-            d_2.d("Failed to specify native ad options", e);
-        }
+        adLoaderBuilder.withNativeAdOptions(nativeOptions);
 
 
-        try {
-            // ShareBannerHider receives this loader's ad events.
-            builderDelegate.b(new nb2(new ShareBannerHider(this)));
-        } catch (RemoteException e) {
-            d_2.d("Failed to set AdListener.", e);
-        }
+        // ShareBannerHider receives this loader's ad events.
+        adLoaderBuilder.withAdListener(new ShareBannerHider(this));
 
 
-        try {
-            adLoader = new c_2(this, builderDelegate.p1());
-        } catch (RemoteException e) {
-            d_2.c("Failed to build AdLoader.", e);
-        }
+        // Stays null if building fails, and then no request is sent.
+        AdLoader adLoader = adLoaderBuilder.build();
 
         if (adLoader != null) {
-            adLoader.a(new AdRequest.Builder().a());
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
 
     }
@@ -198,7 +165,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         if (this.nativeAdHolder != null) {
-            this.nativeAdHolder.a();
+            this.nativeAdHolder.destroy();
         }
         super.onDestroy();
     }

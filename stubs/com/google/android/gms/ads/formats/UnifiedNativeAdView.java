@@ -6,13 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.e.b.a.a.r.j;
-
 /** Holds the asset views of a native ad. */
 public class UnifiedNativeAdView extends FrameLayout {
     public View headline, body, callToAction, icon, price, starRating, store, advertiser;
     public MediaView mediaView;
-    public j nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,5 +33,5 @@ public class UnifiedNativeAdView extends FrameLayout {
     public View getStarRatingView() { return starRating; }
     public View getStoreView() { return store; }
     public View getAdvertiserView() { return advertiser; }
-    public void setNativeAd(j nativeAd) { this.nativeAd = nativeAd; }
+    public void setNativeAd(UnifiedNativeAd nativeAd) { this.nativeAd = nativeAd; }
 }
