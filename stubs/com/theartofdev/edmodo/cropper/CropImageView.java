@@ -1,5 +1,5 @@
 // Stand-in for the Android Image Cropper library (com.theartofdev.edmodo.cropper), written for this
-// project; only what DashActivity and the crop screen c.h.a.a.e_2 use.
+// project; only what DashActivity and the crop screen CropImageActivity use.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -19,23 +19,31 @@ import android.widget.ImageView;
 public class CropImageView extends ImageView {
 
     /** Guidelines over the crop frame. */
-    public enum d_2 {
+    public enum Guidelines {
         OFF,
         ON
     }
 
-    /** A crop's outcome: the cropped image's Uri (c), or the error that stopped the crop (d). */
-    public static class b_2 {
-        public final Uri c;
-        public final Exception d;
+    /** A crop's outcome: the cropped image's Uri, or the error that stopped the crop. */
+    public static class CropResult {
+        private final Uri uri;
+        private final Exception error;
 
-        public b_2(Uri c, Exception d) {
-            this.c = c;
-            this.d = d;
+        public CropResult(Uri uri, Exception error) {
+            this.uri = uri;
+            this.error = error;
+        }
+
+        public Uri getUri() {
+            return uri;
+        }
+
+        public Exception getError() {
+            return error;
         }
     }
 
-    public d_2 guidelines = d_2.OFF;
+    public Guidelines guidelines = Guidelines.OFF;
     private final Paint framePaint = new Paint();
 
     public CropImageView(Context context) {
@@ -65,7 +73,7 @@ public class CropImageView extends ImageView {
         getImageMatrix().mapRect(frame);
         frame.offset(getPaddingLeft(), getPaddingTop());
         canvas.drawRect(frame, framePaint);
-        if (guidelines == d_2.ON) {
+        if (guidelines == Guidelines.ON) {
             for (int i = 1; i < 3; i++) {
                 float x = frame.left + frame.width() * i / 3;
                 float y = frame.top + frame.height() * i / 3;

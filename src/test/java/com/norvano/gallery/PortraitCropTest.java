@@ -13,10 +13,10 @@ import android.net.Uri;
 import android.view.View;
 
 import app.gallery.core.config.ConfigHelper;
-import c.h.a.a.d_2;
-import c.h.a.a.e_2;
 
 import com.norvano.gallery.actiivty.DashActivity;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,8 +49,8 @@ public class PortraitCropTest {
     }
 
     /** Starts the crop screen with DashActivity's intent and answers its image request with file. */
-    private e_2 cropperWithPicked(File file) {
-        e_2 cropper = Robolectric.buildActivity(e_2.class, cropRequest.intent).setup().get();
+    private CropImageActivity cropperWithPicked(File file) {
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
         ShadowActivity.IntentForResult pick = shadowOf(cropper).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(cropper).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -59,14 +59,14 @@ public class PortraitCropTest {
 
     @Test
     public void croppedSquareOfPickedImageLandsInConfigHelper() throws IOException {
-        assertEquals(e_2.class.getName(), cropRequest.intent.getComponent().getClassName());
+        assertEquals(CropImageActivity.class.getName(), cropRequest.intent.getComponent().getClassName());
         assertEquals(203, cropRequest.requestCode);
         File png = new File(dash.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        e_2 cropper = cropperWithPicked(png);
+        CropImageActivity cropper = cropperWithPicked(png);
         ArrayList<View> cropButton = new ArrayList<>();
         cropper.getWindow().getDecorView().findViewsWithText(cropButton, "Crop", View.FIND_VIEWS_WITH_TEXT);
         cropButton.get(0).performClick();
@@ -74,7 +74,7 @@ public class PortraitCropTest {
         Intent result = shadowOf(cropper).getResultIntent();
         shadowOf(dash).receiveResult(cropRequest.intent, Activity.RESULT_OK, result);
 
-        Uri cropped = ((d_2) result.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT")).c;
+        Uri cropped = ((CropImage.ActivityResult) result.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT")).getUri();
         assertEquals(cropped, ConfigHelper.cropUri);
         // Robolectric answers MediaStore.Images.Media.getBitmap with a fixed 100x100 bitmap, so the
         // crop's size is checked on the file the Uri names.
@@ -91,10 +91,10 @@ public class PortraitCropTest {
             out.write("not an image".getBytes());
         }
 
-        e_2 cropper = cropperWithPicked(text);
+        CropImageActivity cropper = cropperWithPicked(text);
         assertEquals(204, shadowOf(cropper).getResultCode());
         Intent result = shadowOf(cropper).getResultIntent();
-        assertTrue(((d_2) result.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT")).d instanceof IOException);
+        assertTrue(((CropImage.ActivityResult) result.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT")).getError() instanceof IOException);
         shadowOf(dash).receiveResult(cropRequest.intent, 204, result);
     }
 }

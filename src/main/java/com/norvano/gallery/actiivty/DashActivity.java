@@ -22,8 +22,6 @@ import app.gallery.main.activity.DashNativeAdCallback;
 import app.gallery.activity.DashBannerHider;
 import app.gallery.activity.DashAdCallback;
 import app.gallery.core.config.ConfigHelper;
-import c.h.a.a.e_2;
-import c.h.a.a.g;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -37,6 +35,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.norvano.gallery.R;
 import com.norvano.gallery.VideoPlayre.MainActivity;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.IOException;
@@ -64,16 +65,16 @@ public class DashActivity extends AppCompatActivity {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        CropImageView.b_2 result = null;
+        CropImageView.CropResult result = null;
         super.onActivityResult(requestCode, resultCode, intent);
         // 203 is the crop request started from the portrait mode button
         if (requestCode == 203) {
             if (intent != null) {
-                result = (c.h.a.a.d_2) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                result = (CropImage.ActivityResult) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             }
-            // -1 is RESULT_OK. The cropped image's Uri is read from field c of the result.
+            // -1 is RESULT_OK. The cropped image's Uri is read from the result.
             if (resultCode == -1) {
-                Uri uri = result.c;
+                Uri uri = result.getUri();
                 try {
                     // The Uri is stored before decoding. If decoding throws IOException, cropUri
                     // holds the new Uri and cropBitmap is null, not the previous crop's bitmap.
@@ -84,9 +85,8 @@ public class DashActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else if (resultCode == 204) {
-                // 204 is the cropper's error result code. The error is read from field d of the
-                // result.
-                Exception error = result.d;
+                // 204 is the cropper's error result code. The error is read from the result.
+                Exception error = result.getError();
             }
         }
     }
@@ -117,12 +117,12 @@ public class DashActivity extends AppCompatActivity {
         });
         this.portraitModeButtonLayout.setOnClickListener(view -> {
             playTapSound();
-            g cropImageOptions = new g();
-            cropImageOptions.e = CropImageView.d_2.ON;
-            cropImageOptions.a();
-            cropImageOptions.a();
+            CropImageOptions cropImageOptions = new CropImageOptions();
+            cropImageOptions.guidelines = CropImageView.Guidelines.ON;
+            cropImageOptions.validate();
+            cropImageOptions.validate();
             Intent intent = new Intent();
-            intent.setClass(this, e_2.class);
+            intent.setClass(this, CropImageActivity.class);
             Bundle bundle1 = new Bundle();
             // With a null source extra, the crop screen picks its own image source.
             bundle1.putParcelable("CROP_IMAGE_EXTRA_SOURCE", null);

@@ -1,6 +1,6 @@
 // Stand-in for the Android Image Cropper library's crop activity, written for this project; only
 // what DashActivity uses.
-package c.h.a.a;
+package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,8 +12,6 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.theartofdev.edmodo.cropper.CropImageView;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,12 +20,12 @@ import java.io.OutputStream;
 
 /**
  * The crop screen. Started with "CROP_IMAGE_EXTRA_BUNDLE" holding the source Uri
- * ("CROP_IMAGE_EXTRA_SOURCE"; when null the user picks an image) and the options g
+ * ("CROP_IMAGE_EXTRA_SOURCE"; when null the user picks an image) and the CropImageOptions
  * ("CROP_IMAGE_EXTRA_OPTIONS"). Crop writes the centred square of the image as a JPEG into the
- * cache dir and finishes with RESULT_OK and a d_2 holding its Uri; an image that can't be read or
- * written finishes with 204 and a d_2 holding the error; Cancel finishes with RESULT_CANCELED.
+ * cache dir and finishes with RESULT_OK and a CropImage.ActivityResult holding its Uri; an image that can't be read or
+ * written finishes with 204 and a result holding the error; Cancel finishes with RESULT_CANCELED.
  */
-public class e_2 extends Activity {
+public class CropImageActivity extends Activity {
     private static final int PICK_IMAGE_REQUEST = 200;
     private static final int ERROR_RESULT = 204;
 
@@ -39,12 +37,12 @@ public class e_2 extends Activity {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE");
         bundle.setClassLoader(getClassLoader());
-        g options = bundle.getParcelable("CROP_IMAGE_EXTRA_OPTIONS");
+        CropImageOptions options = bundle.getParcelable("CROP_IMAGE_EXTRA_OPTIONS");
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         cropImageView = new CropImageView(this);
-        cropImageView.guidelines = options.e;
+        cropImageView.guidelines = options.guidelines;
         root.addView(cropImageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         LinearLayout buttons = new LinearLayout(this);
         Button cancel = new Button(this);
@@ -94,7 +92,7 @@ public class e_2 extends Activity {
             image = bitmap;
             cropImageView.setImageBitmap(bitmap);
         } catch (Exception e) {
-            finishWith(ERROR_RESULT, new d_2(null, e));
+            finishWith(ERROR_RESULT, new CropImage.ActivityResult(null, e));
         }
     }
 
@@ -107,13 +105,13 @@ public class e_2 extends Activity {
             try (OutputStream out = new FileOutputStream(file)) {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            finishWith(RESULT_OK, new d_2(Uri.fromFile(file), null));
+            finishWith(RESULT_OK, new CropImage.ActivityResult(Uri.fromFile(file), null));
         } catch (IOException e) {
-            finishWith(ERROR_RESULT, new d_2(null, e));
+            finishWith(ERROR_RESULT, new CropImage.ActivityResult(null, e));
         }
     }
 
-    private void finishWith(int resultCode, d_2 result) {
+    private void finishWith(int resultCode, CropImage.ActivityResult result) {
         Intent intent = new Intent();
         intent.putExtra("CROP_IMAGE_EXTRA_RESULT", result);
         setResult(resultCode, intent);
