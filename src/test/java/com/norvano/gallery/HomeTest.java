@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2-J4, J6-J9: the home screen's buttons, exit dialog and ads. */
+/** The home screen's buttons, exit dialog and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private DashActivity dash;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J1, and the README's start command: the app from its launcher to the home screen. */
+/** The README's start command: the app from its launcher to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-/** J5: portrait mode on the home screen -> crop screen (request 203) -> cropped image in ConfigHelper. */
+/** Portrait mode on the home screen -> crop screen (request 203) -> cropped image in ConfigHelper. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PortraitCropTest {

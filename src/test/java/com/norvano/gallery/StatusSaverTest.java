@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Status saver jobs J15-J21, run through the app's own screens on files in external storage. */
+/** The status saver, run through the app's own screens on files in external storage. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverTest {
     private static final long HOUR = 3600_000L;
@@ -125,7 +125,7 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void j15_statusTabThenSavedTabInOneContainer() {
+    public void statusTabThenSavedTabInOneContainer() {
         StatusSaverActivity activity = saverActivity();
         assertTrue(tab(activity) instanceof WhatsAppStatusFragment);
         assertEquals(5, tab(activity).getArguments().getInt("status_a"));
@@ -141,7 +141,7 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void j16_statusListIsRecentUnsavedMediaNewestFirst_openWhatsAppWhenMissing() throws Exception {
+    public void statusListIsRecentUnsavedMediaNewestFirst_openWhatsAppWhenMissing() throws Exception {
         WhatsAppStatusFragment fragment = (WhatsAppStatusFragment) tab(saverActivity());
         // old.jpg (25 h), saved.jpg (already in Status Downloader) and notes.txt are left out
         assertEquals(Arrays.asList("a.jpg:1", "b.mp4:2", "c.jpg:1"), names(fragment.adapter.items));
@@ -164,7 +164,7 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void j16_reloadedListsReachTheAdaptersOnlyOnTheMainThread() throws Exception {
+    public void reloadedListsReachTheAdaptersOnlyOnTheMainThread() throws Exception {
         StatusSaverActivity activity = saverActivity();
         WhatsAppStatusFragment statusTab = (WhatsAppStatusFragment) tab(activity);
         List<Runnable> background = new ArrayList<>();
@@ -188,7 +188,7 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void j15_tabsOpenWhenTheDownloadFolderCannotBeMade() throws IOException {
+    public void tabsOpenWhenTheDownloadFolderCannotBeMade() throws IOException {
         for (File f : saved.listFiles()) {
             f.delete();
         }
@@ -205,7 +205,7 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void j17_downloadCopiesRemovesRowAndShowsEmptyViewAtTheEnd() {
+    public void downloadCopiesRemovesRowAndShowsEmptyViewAtTheEnd() {
         WhatsAppStatusFragment fragment = (WhatsAppStatusFragment) tab(saverActivity());
         RecyclerView list = fragment.recyclerView;
 
@@ -225,7 +225,7 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void j18_deleteRemovesFileAndRow() {
+    public void deleteRemovesFileAndRow() {
         WhatsAppStatusFragment fragment = (WhatsAppStatusFragment) tab(saverActivity());
 
         row(fragment.recyclerView, 1).findViewById(R.id.imgDeleteSavedStatus).performClick();
@@ -236,7 +236,7 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void j19_shareGoesToWhatsAppAndASecondTapWithinASecondDoesNothing() {
+    public void shareGoesToWhatsAppAndASecondTapWithinASecondDoesNothing() {
         StatusSaverActivity activity = saverActivity();
         activity.findViewById(R.id.rl_saved).performClick();
         idle();
@@ -263,7 +263,7 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void j20_detailFromRowTapPagesAndSaves() {
+    public void detailFromRowTapPagesAndSaves() {
         WhatsAppStatusFragment fragment = (WhatsAppStatusFragment) tab(saverActivity());
         nextStarted();
         row(fragment.recyclerView, 1).performClick();
@@ -306,7 +306,7 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void j21_savedTabIsNewestFirstAndTapOpensSavedDetail() {
+    public void savedTabIsNewestFirstAndTapOpensSavedDetail() {
         StatusSaverActivity activity = saverActivity();
         activity.findViewById(R.id.rl_saved).performClick();
         idle();

@@ -87,7 +87,7 @@ public class VideoPlayerTest {
         return activity.videoPlayer.getToolbar().getTitle().toString();
     }
 
-    // J26: plays the path, stores it as "recent", next / previous move through the playlist.
+    // Plays the path, stores it as "recent", next / previous move through the playlist.
     @Test
     public void playsPathAndMovesThroughPlaylist() {
         WawVideoPlayerActivity activity = startPlayer(PATHS[1]);
@@ -112,7 +112,7 @@ public class VideoPlayerTest {
         assertTrue(activity.videoPlayer.getCurrentPosition() >= 500);
     }
 
-    // J26: a recreated player (a configuration change it does not handle) goes on with the video
+    // A recreated player (a configuration change it does not handle) goes on with the video
     // it showed, from where it was.
     @Test
     public void recreationKeepsVideoAndPosition() {
@@ -132,7 +132,7 @@ public class VideoPlayerTest {
         assertTrue(activity.videoPlayer.getCurrentPosition() >= 3000);
     }
 
-    // J26: lock swaps the toolbars and hides the controls; the orientation button unlocks, then
+    // Lock swaps the toolbars and hides the controls; the orientation button unlocks, then
     // toggles portrait / landscape.
     @Test
     public void lockUnlockAndOrientation() {
@@ -158,7 +158,7 @@ public class VideoPlayerTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
     }
 
-    // J26: the first completion is swallowed, later ones move on, the last one finishes.
+    // The first completion is swallowed, later ones move on, the last one finishes.
     @Test
     public void completionMovesOnAfterTheFirstAndFinishesAfterLast() {
         WawVideoPlayerActivity activity = startPlayer(PATHS[1]);
@@ -175,7 +175,7 @@ public class VideoPlayerTest {
         assertTrue(activity.isFinishing());
     }
 
-    // J27: SubRip parsing: BOM, CRLF, multi-line text, timing with trailing settings; a bad file
+    // SubRip parsing: BOM, CRLF, multi-line text, timing with trailing settings; a bad file
     // is reported with its line; a URL loads in the background.
     @Test
     public void parsesSubRip() throws Exception {
@@ -206,7 +206,7 @@ public class VideoPlayerTest {
         assertEquals(2, view.captions.size());
     }
 
-    // J27: player menu -> file picker -> captions shown in time with the video; a broken file
+    // Player menu -> file picker -> captions shown in time with the video; a broken file
     // gives a toast.
     @Test
     public void subtitlesFromMenuShowInTime() throws Exception {
