@@ -9,171 +9,146 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import app.model.SavedModel;
-import app.statusutil.ActionCallback;
-
 import androidx.core.util.Preconditions;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import app.model.StatusModel;
+import app.statusutil.ActionListener;
+
 import com.norvano.gallery.R;
-import com.norvano.gallery.StatusSever.GallerysssSavedDetailsActivity;
+import com.norvano.gallery.StatusSever.GalleryDetailsActivity;
 
 import java.io.File;
 
 /**
- * Shows one saved status: an image when fileType is 1, otherwise a video. Tap areas on either side
- * page the host ViewPager.
+ * Shows one status item, image or video, and steps the host pager left or right. It must be
+ * created through newInstance so that the "model" argument exists.
  */
-public class StatusDetailFragment extends StatusBaseFragment implements ActionCallback {
-
+public class StatusDetailFragment extends StatusBaseFragment implements ActionListener {
+    public ImageView statusImage;
     public VideoView videoView;
-    public ImageView imageView;
-    public SavedModel statusModel;
-    public View rightClickArea;
-    public View leftClickArea;
+    public View nextButton, prevButton;
+    public StatusModel statusItem;
+
     /**
-     * Set only when onPause() paused a playing video, so that onResume() resumes only playback it stopped
-     * itself.
+     * Set only by onPause when a visible video was playing, so onResume restarts just that case.
      */
-    public boolean wasPlayingBeforePause = false;
-
-    public static StatusDetailFragment newInstance(SavedModel statusModel) {
-        StatusDetailFragment fragment = new StatusDetailFragment();
-        Bundle bundle = new Bundle();
-        // The key must match the "model" key read back in onCreateView().
-        bundle.putSerializable("model", statusModel);
-        fragment.setArguments(bundle);
-        return fragment;
-    }
-
-    @Override
-    public void onResume() {
-       // Restarts only a video that onPause() paused. The flag is cleared so a later call does not
-       // restart a video the user stopped.
-       if (videoView.getVisibility() == View.VISIBLE && wasPlayingBeforePause) {
-            videoView.start();
-            wasPlayingBeforePause = false;
-        }
-        // marks the lifecycle callback as handled
-        super.onResume();
-    }
+    public boolean wasPlaying = false;
 
     @Override
     public void onPause() {
-
-        if (videoView.getVisibility() == View.VISIBLE) {
-            if (videoView.isPlaying()) {
-                videoView.pause();
-                wasPlayingBeforePause = true;
-            }
+        // Visibility tells video items from image items; the image branch never touches the
+        // player.
+        if (videoView.getVisibility() == View.VISIBLE && videoView.isPlaying()) {
+            videoView.pause();
+            this.wasPlaying = true;
         }
-
-        // marks the lifecycle callback as handled
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        // marks the lifecycle callback as handled
         super.onStop();
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.saved_status_fragment_status_details_layout, container, false);
-
-        statusModel = (SavedModel) getArguments().getSerializable("model");
-        imageView = view.findViewById(R.id.imgStatus);
-        videoView = view.findViewById(R.id.video_view);
-        leftClickArea = view.findViewById(R.id.clickLeft);
-        rightClickArea = view.findViewById(R.id.clickRight);
-
-
-        // Both views start hidden, and exactly one is made visible below, depending on fileType.
-        imageView.setVisibility(View.INVISIBLE);
-        videoView.setVisibility(View.INVISIBLE);
-
-        // fileType 1 means an image; any other value is treated as a video.
-        if (statusModel.fileType == 1) {
-
-            imageView.setVisibility(View.VISIBLE);
-
-            FragmentActivity activity = getActivity();
-
-            // loads the image file with Glide
-            Preconditions.checkNotNull((Object) activity,
-                    "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            Glide.with(activity).load(Uri.fromFile(new File(statusModel.filePath))).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
-
-        } else {
-            // No video source is set here. onDismiss sets the URI and starts playback once the
-            // video is prepared.
-            videoView.setVisibility(View.VISIBLE);
+    public void onResume() {
+        if (videoView.getVisibility() == View.VISIBLE && wasPlaying) {
+            videoView.start();
+            // Cleared so that a later resume does not restart a video the user paused.
+            this.wasPlaying = false;
         }
-
-        rightClickArea.setOnClickListener(new NextClickListener());
-        leftClickArea.setOnClickListener(new PreviousClickListener());
-
-        return view;
+        super.onResume();
     }
 
     @Override
-    public void onDismiss() {
-        // Acts only in the video case. videoView is still null if onCreateView() has not run.
-        if (videoView != null && videoView.getVisibility() == View.VISIBLE) {
-            videoView.setVideoURI(Uri.fromFile(new File(statusModel.filePath)));
-            videoView.setOnPreparedListener(new VideoPreparedListener());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.gallery_fragment_status_details_layout, container, false);
+        statusItem = (StatusModel) getArguments().getSerializable("model");
+
+        statusImage = rootView.findViewById(R.id.imgStatus);
+        videoView = rootView.findViewById(R.id.video_view);
+
+        prevButton = rootView.findViewById(R.id.clickLeft);
+        nextButton = rootView.findViewById(R.id.clickRight);
+        // Both views start hidden so exactly one becomes visible by fileType: 1 shows the image,
+        // any other value shows the video.
+        statusImage.setVisibility(View.INVISIBLE);
+        videoView.setVisibility(View.INVISIBLE);
+        if (statusItem.fileType == 1) {
+            statusImage.setVisibility(View.VISIBLE);
+            // image requests are bound to the hosting activity
+            FragmentActivity activity = getActivity();
+            Preconditions.checkNotNull(activity,
+                    "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+            Glide.with(activity).load(Uri.fromFile(new File(statusItem.filePath))).diskCacheStrategy(DiskCacheStrategy.ALL).into(statusImage);
+        } else {
+            // The video view gets no source here; its source is set in onDismiss.
+            videoView.setVisibility(View.VISIBLE);
         }
+
+        nextButton.setOnClickListener(new NextClickListener());
+        prevButton.setOnClickListener(new PrevClickListener());
+
+        return rootView;
+    }
+
+    public static StatusDetailFragment newInstance(StatusModel statusModel) {
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("model", statusModel);
+        StatusDetailFragment fragment = new StatusDetailFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override
     public void onConfirm() {
-
-        if (videoView != null && videoView.isPlaying())
+        // Pauses without setting wasPlaying, so onResume will not restart it.
+        if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
+        }
     }
 
-    public class PreviousClickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View view) {
-            // The cast requires the host activity to be GallerysssSavedDetailsActivity and fails
-            // for any other host.
-            GallerysssSavedDetailsActivity activity = (GallerysssSavedDetailsActivity) getActivity();
-            if (activity.viewPager != null) {
-                // Stays on the first page instead of moving to index -1.
-                if (activity.viewPager.getCurrentItem() >= 1) {
-                    activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() - 1);
-                }
-            }
+    @Override
+    public void onDismiss() {
+        // Only video items load and play; playback begins in PlayerPreparedListener once the
+        // player is ready.
+        if (videoView != null && videoView.getVisibility() == View.VISIBLE) {
+            videoView.setVideoURI(Uri.fromFile(new File(statusItem.filePath)));
+            videoView.setOnPreparedListener(new PlayerPreparedListener());
         }
     }
 
     public class NextClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            GallerysssSavedDetailsActivity activity = (GallerysssSavedDetailsActivity) getActivity();
-            if (activity.viewPager != null) {
-                // Stops at the last index of savedItems. When savedItems is empty, the bound is -1
-                // and the page never moves.
-                if (activity.viewPager.getCurrentItem() < activity.savedItems.size() - 1) {
-                    activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() + 1);
-                }
+            // The host must be GalleryDetailsActivity or the cast fails. The pager moves only
+            // while a next page exists: with 5 items, page 4 stays put.
+            GalleryDetailsActivity sActivity = (GalleryDetailsActivity) getActivity();
+            if (sActivity.viewPager != null && sActivity.viewPager.getCurrentItem() < (sActivity.items.size() - 1)) {
+                sActivity.viewPager.setCurrentItem(sActivity.viewPager.getCurrentItem() + 1);
             }
         }
     }
 
-    public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+    public class PrevClickListener implements View.OnClickListener {
         @Override
-        public void onPrepared(MediaPlayer mediaPlayer) {
-
-            videoView.start();
-
+        public void onClick(View view) {
+            GalleryDetailsActivity sActivity = (GalleryDetailsActivity) getActivity();
+            // Stops at the first page, index 0.
+            if (sActivity.viewPager != null && sActivity.viewPager.getCurrentItem() >= 1) {
+                sActivity.viewPager.setCurrentItem(sActivity.viewPager.getCurrentItem() - 1);
+            }
         }
     }
 
-
-
+    public class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
+        @Override
+        public void onPrepared(MediaPlayer mediaPlayer) {
+            videoView.start();
+        }
+    }
 }

@@ -23,7 +23,7 @@ import app.model.StatusModel;
 import app.status.adapter.SavedStatusAdapter;
 import app.status.adapter.StatusAdapter;
 import app.status.detail.DownloadsStatusFragment;
-import app.status.detail.StatusDetailFragment2;
+import app.status.detail.StatusDetailFragment;
 import app.status.detail.WhatsAppStatusFragment;
 
 import com.norvano.gallery.StatusSever.GalleryDetailsActivity;
@@ -295,11 +295,11 @@ public class StatusSaverTest {
         assertEquals("Already downloaded", ShadowToast.getTextOfLatestToast());
     }
 
-    private static StatusDetailFragment2 page(GalleryDetailsActivity detail) {
+    private static StatusDetailFragment page(GalleryDetailsActivity detail) {
         String shown = detail.items.get(detail.viewPager.getCurrentItem()).filePath;
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof StatusDetailFragment2 && ((StatusDetailFragment2) f).statusItem.filePath.equals(shown)) {
-                return (StatusDetailFragment2) f;
+            if (f instanceof StatusDetailFragment && ((StatusDetailFragment) f).statusItem.filePath.equals(shown)) {
+                return (StatusDetailFragment) f;
             }
         }
         return null;

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import app.gallery.core.config.ConfigHelper;
 import app.status.detail.SaveStatusTask;
-import app.status.detail.StatusDetailFragment2;
+import app.status.detail.StatusDetailFragment;
 import app.model.StatusModel;
 import app.statusutil.ActionListener;
 import app.statusutil.EmptyStatusHolder;
@@ -262,7 +262,7 @@ public class GalleryDetailsActivity extends GalleryBaseActivity {
     }
 
     /**
-     * Builds a new StatusDetailFragment2 for each requested index from items. The page count
+     * Builds a new StatusDetailFragment for each requested index from items. The page count
      * follows items.size(), so items must be non-null before the adapter is set.
      */
     public class DetailsPagerAdapter extends FragmentPagerAdapter {
@@ -273,7 +273,7 @@ public class GalleryDetailsActivity extends GalleryBaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return  StatusDetailFragment2.newInstance(items.get(position));
+            return  StatusDetailFragment.newInstance(items.get(position));
         }
 
         @Override

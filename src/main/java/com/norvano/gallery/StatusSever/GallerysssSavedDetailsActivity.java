@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.status.detail.DetailSaveStatusTask;
-import app.status.detail.StatusDetailFragment;
+import app.status.detail.SavedStatusDetailFragment;
 import app.model.SavedModel;
 import app.statusutil.ActionCallback;
 import app.statusutil.EmptyStatusHolder;
@@ -229,7 +229,7 @@ public class GallerysssSavedDetailsActivity extends GalleryBaseActivity {
     }
 
     /**
-     * Creates a StatusDetailFragment for each index from savedItems. The count follows
+     * Creates a SavedStatusDetailFragment for each index from savedItems. The count follows
      * savedItems.size(), so the list must be non-null when the adapter is set.
      */
     public class SavedDetailsPagerAdapter extends FragmentPagerAdapter {
@@ -240,7 +240,7 @@ public class GallerysssSavedDetailsActivity extends GalleryBaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return  StatusDetailFragment.newInstance(savedItems.get(position));
+            return  SavedStatusDetailFragment.newInstance(savedItems.get(position));
         }
 
         @Override
