@@ -72,8 +72,8 @@ public class DashActivity extends AppCompatActivity {
             if (intent != null) {
                 result = (CropImage.ActivityResult) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             }
-            // -1 is RESULT_OK. The cropped image's Uri is read from the result.
-            if (resultCode == -1) {
+            // The cropped image's Uri is read from the result.
+            if (resultCode == RESULT_OK) {
                 Uri uri = result.getUri();
                 try {
                     // The Uri is stored before decoding. If decoding throws IOException, cropUri

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -37,7 +39,7 @@ public class StatusSaverActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.gallery_saver_layout);
 
 
@@ -45,9 +47,8 @@ public class StatusSaverActivity extends AppCompatActivity {
         ImageView howtoButton = findViewById(R.id.img_how);
         howtoButton.setOnClickListener(v -> {
             Dialog dialog = new Dialog(StatusSaverActivity.this);
-            // 1 is FEATURE_NO_TITLE. ColorDrawable(0) is fully transparent, so only the layout's
-            // own background shows.
-            dialog.requestWindowFeature(1);
+            // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.gallery_howtouse_layout);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             RelativeLayout rlYes = dialog.findViewById(R.id.rl_yes);
