@@ -69,7 +69,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
         public TextView countView;
         public ImageView coverView;
         public RelativeLayout mainLayout;
-        public RelativeLayout bottomLayout2;
+        public RelativeLayout bottomLayout;
 
         public FolderViewHolder(View view) {
             super(view);
@@ -77,7 +77,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
             countView = (TextView) view.findViewById(R.id.tv_folder2);
             coverView = (ImageView) view.findViewById(R.id.iv_image);
             mainLayout = (RelativeLayout) view.findViewById(R.id.mainLay);
-            bottomLayout2 = (RelativeLayout) view.findViewById(R.id.bot_lay);
+            bottomLayout = (RelativeLayout) view.findViewById(R.id.bot_lay);
         }
     }
 }

@@ -69,15 +69,15 @@ public class AlbumFragment extends Fragment implements AdapterView.OnItemClickLi
                     labelCount.label = bucket;
                     int count = 0;
                     try {
-                        String bucket1 = "bucket_display_name = ?";
-                        String orderBy1 = MediaStore.Video.Media.DATE_TAKEN + " DESC";
+                        String selection = "bucket_display_name = ?";
+                        String sortOrder = MediaStore.Video.Media.DATE_TAKEN + " DESC";
                         // The count query matches on display name only, so buckets that share a
                         // name each report the combined total.
-                        Cursor cursor1 = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, bucket1, new String[]{bucket}, orderBy1);
-                        if (cursor1.getCount() > 0) {
-                            count = cursor1.getCount();
+                        Cursor countCursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, new String[]{bucket}, sortOrder);
+                        if (countCursor.getCount() > 0) {
+                            count = countCursor.getCount();
                         }
-                        cursor1.close();
+                        countCursor.close();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }

@@ -216,18 +216,18 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
                 // Two decimals, rounded up. Example: 3,145,728 gives 3.00 MB; 1,000,000 gives
                 // 0.96, which falls through to KB.
                 BigDecimal result = bigDecimal.divide(new BigDecimal(1024 * 1024), 2, BigDecimal.ROUND_UP);
-                float result1 = result.floatValue();
-                String subMessage1;
+                float totalSize = result.floatValue();
+                String sizeMessage;
                 // Strictly greater than 1, so exactly 1.00 MB is shown as 1024.00 KB.
-                if (result1 > 1)
-                    subMessage1 = subMessage + result1 + " MB";
+                if (totalSize > 1)
+                    sizeMessage = subMessage + totalSize + " MB";
                 else {
                     // Example: 1,000,000 / 1024 = 976.5625, shown as 976.57 KB.
                     result = bigDecimal.divide(new BigDecimal(1024), 2, BigDecimal.ROUND_UP);
-                    result1 = result.floatValue();
-                    subMessage1 = subMessage + result1 + " KB";
+                    totalSize = result.floatValue();
+                    sizeMessage = subMessage + totalSize + " KB";
                 }
-                dialogBuilder.setMessage(subMessage1);
+                dialogBuilder.setMessage(sizeMessage);
                 dialogBuilder.setPositiveButton("Ok", (dialog, which) -> {
                 });
                 dialogBuilder.show();
@@ -255,12 +255,12 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
 
                 // stamp is read as milliseconds and shown as HH:MM:SS. Example: 3,725,000 gives
                 // 01:02:05. Hours do not wrap, so 90,000,000 gives 25:00:00.
-                long duration1 = videos.get(index).stamp;
-                String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(duration1),
-                        TimeUnit.MILLISECONDS.toMinutes(duration1) -
-                                TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration1)),
-                        TimeUnit.MILLISECONDS.toSeconds(duration1) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration1)));
+                long durationMs = videos.get(index).stamp;
+                String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(durationMs),
+                        TimeUnit.MILLISECONDS.toMinutes(durationMs) -
+                                TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(durationMs)),
+                        TimeUnit.MILLISECONDS.toSeconds(durationMs) -
+                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(durationMs)));
                 duration.setText(hms);
                 size.setText(videos.get(index).extra / 1024 + "KB");
 

@@ -169,8 +169,8 @@ public class DownloadsStatusFragment extends StatusBaseFragment {
             // and videos type 2. The type is guessed from the file name alone, so files whose
             // extension maps to neither are skipped.
             for (File file : fileList) {
-                String type2 = URLConnection.guessContentTypeFromName(file.getAbsolutePath());
-                if (type2 != null && type2.startsWith("image")) {
+                String mimeType = URLConnection.guessContentTypeFromName(file.getAbsolutePath());
+                if (mimeType != null && mimeType.startsWith("image")) {
                     statusList.add(new SavedModel(1, file.getAbsolutePath(), file.getName()));
                 } else {
                     String videoType = URLConnection.guessContentTypeFromName(file.getAbsolutePath());

@@ -139,8 +139,8 @@ public class WhatsAppStatusFragment extends StatusBaseFragment implements Action
             // Images become type 1 and videos type 2. The type is guessed from the file name
             // alone, so other files are skipped.
             for (File file : fileList) {
-                String type2 = URLConnection.guessContentTypeFromName(file.getAbsolutePath());
-                if (type2 != null && type2.startsWith("image")) {
+                String mimeType = URLConnection.guessContentTypeFromName(file.getAbsolutePath());
+                if (mimeType != null && mimeType.startsWith("image")) {
                     statusList.add(new StatusModel(1, file.getAbsolutePath(), file.getName()));
                 } else {
                     String videoType = URLConnection.guessContentTypeFromName(file.getAbsolutePath());

@@ -56,7 +56,7 @@ public class VideoAdapter extends RecyclerView.Adapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
     {
-        VideoViewHolder holder1 = (VideoViewHolder) holder;
+        VideoViewHolder videoHolder = (VideoViewHolder) holder;
         String path = this.items.get(position).label;
         MediaRecord mediaRecord = this.items.get(position);
 
@@ -64,7 +64,7 @@ public class VideoAdapter extends RecyclerView.Adapter
             // A new ThumbnailLoader is created on every bind; the cache key is the record's rank
             // as a String, at size 130 by 100.
             ThumbnailLoader thumbnailCache = new ThumbnailLoader();
-            ImageView thumbnailView = holder1.thumbnail;
+            ImageView thumbnailView = videoHolder.thumbnail;
             Bitmap thumbnail = thumbnailCache.getBitmapFromCache(String.valueOf(items.get(position).rank), 130, 100);
             // On a cache miss the placeholder shows at once and loading runs on the loader's
             // executor; a hit is still posted through the loader's handler.
@@ -84,16 +84,16 @@ public class VideoAdapter extends RecyclerView.Adapter
 
             // Shows the text after the last '/'; with no '/', lastIndexOf gives -1 and the whole
             // label is shown.
-            holder1.titleView.setText(path.substring(path.lastIndexOf("/") + 1));
+            videoHolder.titleView.setText(path.substring(path.lastIndexOf("/") + 1));
 
             // Selection is matched by label, so rows sharing a label highlight together.
             if (this.selected.contains(this.items.get(position).label))
             {
-                holder1.rootLayout.setBackgroundColor(Color.GRAY);
+                videoHolder.rootLayout.setBackgroundColor(Color.GRAY);
             }
             else
             {
-                holder1.rootLayout.setBackgroundColor(Color.TRANSPARENT);
+                videoHolder.rootLayout.setBackgroundColor(Color.TRANSPARENT);
             }
             // stamp is treated as milliseconds; parseInt throws NumberFormatException when its
             // text is not an int.
@@ -118,7 +118,7 @@ public class VideoAdapter extends RecyclerView.Adapter
                 data.append("0");
             }
             data.append(scs);
-            holder1.durationView.setText(data.toString());
+            videoHolder.durationView.setText(data.toString());
 
 
     }

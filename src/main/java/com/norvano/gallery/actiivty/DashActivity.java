@@ -123,11 +123,11 @@ public class DashActivity extends AppCompatActivity {
             cropImageOptions.validate();
             Intent intent = new Intent();
             intent.setClass(this, CropImageActivity.class);
-            Bundle bundle1 = new Bundle();
+            Bundle cropExtras = new Bundle();
             // With a null source extra, the crop screen picks its own image source.
-            bundle1.putParcelable("CROP_IMAGE_EXTRA_SOURCE", null);
-            bundle1.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropImageOptions);
-            intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle1);
+            cropExtras.putParcelable("CROP_IMAGE_EXTRA_SOURCE", null);
+            cropExtras.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropImageOptions);
+            intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", cropExtras);
             // The request code must stay 203 to match the check in onActivityResult.
             startActivityForResult(intent, 203);
         });

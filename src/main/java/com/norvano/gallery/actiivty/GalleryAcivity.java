@@ -85,10 +85,10 @@ public class GalleryAcivity extends AppCompatActivity {
      * built on it sees later reloads. Type 1 marks an image and 2 a video. Files whose type can't
      * be guessed are dropped. Returns null only if resolving the folder throws.
      */
-    public static ArrayList<StatusModel> loadMedia(int tab2, ArrayList<StatusModel> statusItems) {
+    public static ArrayList<StatusModel> loadMedia(int tab, ArrayList<StatusModel> statusItems) {
         ArrayList<StatusModel> items = statusItems;
         items.clear();
-        if (tab2 == 5) {
+        if (tab == 5) {
             try {
                 statusFolder = getStatusFolder();
             } catch (Exception e) {
@@ -102,7 +102,7 @@ public class GalleryAcivity extends AppCompatActivity {
         }
         ArrayList<File> itemsToRemove = new ArrayList<>();
         ArrayList<File> files = new ArrayList<>();
-        if (tab2 == 5) {
+        if (tab == 5) {
 
             //current status files
             files = new ArrayList<>(Arrays.asList(statusFolder.listFiles(new RecentFileFilter(System.currentTimeMillis()))));
@@ -120,12 +120,12 @@ public class GalleryAcivity extends AppCompatActivity {
             }
 
             // Skip statuses that were already saved to the download folder
-            for (File item1 : files) {
+            for (File status : files) {
                 // Matching is by file name only. A saved copy with the same name hides the status
                 // whatever its contents.
-                for (File item2 : fileList_) {
-                    if (item1.getName().equals(item2.getName())) {
-                        itemsToRemove.add(item1);
+                for (File saved : fileList_) {
+                    if (status.getName().equals(saved.getName())) {
+                        itemsToRemove.add(status);
                     }
                 }
             }
@@ -207,11 +207,11 @@ public class GalleryAcivity extends AppCompatActivity {
                 imagePaths.add(absolutePathOfImage);
                 ((Album) this.albums.get(index)).paths = imagePaths;
             } else {
-                ArrayList<String> imagePaths2 = new ArrayList<>();
-                imagePaths2.add(absolutePathOfImage);
+                ArrayList<String> imagePaths = new ArrayList<>();
+                imagePaths.add(absolutePathOfImage);
                 Album album = new Album();
                 album.name = cursor.getString(column_index_folder_name);
-                album.paths = imagePaths2;
+                album.paths = imagePaths;
                 this.albums.add(album);
             }
         }

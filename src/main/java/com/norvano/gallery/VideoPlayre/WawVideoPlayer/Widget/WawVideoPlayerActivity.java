@@ -95,11 +95,11 @@ public class WawVideoPlayerActivity extends AppCompatActivity implements Surface
         nextButton.setOnClickListener(v -> {
             if (currentIndex < playlist.size() - 1) {
                 currentIndex++;
-                String video_path1 = playlist.get(currentIndex).toString();
+                String currentPath = playlist.get(currentIndex).toString();
                 SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
-                prefs1.edit().putString("recent", video_path1).commit();
+                prefs1.edit().putString("recent", currentPath).commit();
                 videoPlayer.reset();
-                videoPlayer.setSource(Uri.fromFile(new File(video_path1)));
+                videoPlayer.setSource(Uri.fromFile(new File(currentPath)));
                 videoPlayer.getToolbar().setTitle(playlist.get(currentIndex).toString().substring(playlist.get(currentIndex).toString().lastIndexOf("/") + 1));
             }
         });
@@ -131,11 +131,11 @@ public class WawVideoPlayerActivity extends AppCompatActivity implements Surface
         previousButton.setOnClickListener(v -> {
             if (currentIndex > 0) {
                 currentIndex--;
-                String video_path1 = playlist.get(currentIndex).toString();
+                String currentPath = playlist.get(currentIndex).toString();
                 SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
-                prefs1.edit().putString("recent", video_path1).commit();
+                prefs1.edit().putString("recent", currentPath).commit();
                 videoPlayer.reset();
-                videoPlayer.setSource(Uri.fromFile(new File(video_path1)));
+                videoPlayer.setSource(Uri.fromFile(new File(currentPath)));
                 videoPlayer.getToolbar().setTitle(playlist.get(currentIndex).toString().substring(playlist.get(currentIndex).toString().lastIndexOf("/") + 1));
             }
         });
