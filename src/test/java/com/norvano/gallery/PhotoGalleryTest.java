@@ -175,11 +175,11 @@ public class PhotoGalleryTest {
         for (StatusModel item : gallery.statusItems) {
             shown.add(item.filePath);
         }
-        assertEquals(2, gallery.statusRecycler_.getAdapter().getItemCount());
+        assertEquals(2, gallery.statusRecycler.getAdapter().getItemCount());
         assertEquals(newest.getAbsolutePath(), shown.get(0));
         assertEquals(older.getAbsolutePath(), shown.get(1));
 
-        row(gallery.statusRecycler_, 1).findViewById(R.id.main).performClick();
+        row(gallery.statusRecycler, 1).findViewById(R.id.main).performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(GalleryDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("position", -1));
@@ -201,7 +201,7 @@ public class PhotoGalleryTest {
         assertEquals(1, gallery.statusItems.size());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, gallery.statusItems.size());
-        assertEquals(2, gallery.statusRecycler_.getAdapter().getItemCount());
+        assertEquals(2, gallery.statusRecycler.getAdapter().getItemCount());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class DashActivity extends AppCompatActivity {
     public LinearLayout portraitModeButtonLayout;
     public LinearLayout creationButtonLayout;
     public LinearLayout rateButtonLayout;
-    public LinearLayout shareButtonLayout;
+    public LinearLayout statusButtonLayout;
     public LinearLayout galleryButtonLayout;
     public RelativeLayout removeBorderLayout;
     public RelativeLayout dialogRemoveBorderLayout;
@@ -108,7 +108,7 @@ public class DashActivity extends AppCompatActivity {
         this.portraitModeButtonLayout = (LinearLayout) findViewById(R.id.img_portrait_mode_gallery);
         this.creationButtonLayout = (LinearLayout) findViewById(R.id.img_creation_gallery);
         this.rateButtonLayout = (LinearLayout) findViewById(R.id.img_rate_gallery);
-        this.shareButtonLayout = (LinearLayout) findViewById(R.id.img_share_gallery);
+        this.statusButtonLayout = (LinearLayout) findViewById(R.id.img_share_gallery);
         this.galleryButtonLayout = (LinearLayout) findViewById(R.id.img_gallery_gallery);
         this.videoPlayerButtonLayout.setOnClickListener(view -> {
             playTapSound();
@@ -155,7 +155,7 @@ public class DashActivity extends AppCompatActivity {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
             }
         });
-        this.shareButtonLayout.setOnClickListener(view -> {
+        this.statusButtonLayout.setOnClickListener(view -> {
             // The try covers the ad call and the start, so a failure in either is only logged.
             try {
                 playTapSound();

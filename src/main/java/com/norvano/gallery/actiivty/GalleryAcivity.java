@@ -58,7 +58,7 @@ public class GalleryAcivity extends AppCompatActivity {
     public ArrayList<Album> albums = new ArrayList<>();
     public RecyclerView recyclerView;
     public GalleryAdapter statusAdapter;
-    public RecyclerView statusRecycler_;
+    public RecyclerView statusRecycler;
 
     /** Accepts files modified within the last 24 hours. */
     public static class RecentFileFilter implements FileFilter {
@@ -114,16 +114,16 @@ public class GalleryAcivity extends AppCompatActivity {
 
             // mkdirs creates the download folder on first use, so the listing below has a
             // directory to read; a folder that can't be made or read is taken as empty.
-            File[] fileList_ = directory.exists() || directory.isDirectory() || directory.mkdirs() ? directory.listFiles() : null;
-            if (fileList_ == null) {
-                fileList_ = new File[0];
+            File[] savedFiles = directory.exists() || directory.isDirectory() || directory.mkdirs() ? directory.listFiles() : null;
+            if (savedFiles == null) {
+                savedFiles = new File[0];
             }
 
             // Skip statuses that were already saved to the download folder
             for (File status : files) {
                 // Matching is by file name only. A saved copy with the same name hides the status
                 // whatever its contents.
-                for (File saved : fileList_) {
+                for (File saved : savedFiles) {
                     if (status.getName().equals(saved.getName())) {
                         itemsToRemove.add(status);
                     }
@@ -241,15 +241,15 @@ public class GalleryAcivity extends AppCompatActivity {
                 startActivityForResult(new Intent(getApplicationContext(), StatusSaverActivity.class), 100);
             }
         });
-        this.statusRecycler_ = findViewById(R.id.recy_status);
+        this.statusRecycler = findViewById(R.id.recy_status);
         // statusType and statusItems are field initializers, so they are already set here even
         // though they are declared lower down. This first load runs on the main thread so the
         // strip has content at once. StatusScanTask then reloads the same list and marks saved
         // entries.
         this.statusAdapter = new GalleryAdapter(getApplicationContext(), loadMedia(statusType, statusItems), statusType);
         // One row. Orientation 0 is horizontal.
-        this.statusRecycler_.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1, 0, false));
-        this.statusRecycler_.setAdapter(this.statusAdapter);
+        this.statusRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1, 0, false));
+        this.statusRecycler.setAdapter(this.statusAdapter);
         this.statusAdapter.notifyDataSetChanged();
         new StatusScanTask().execute(new Void[0]);
     }
