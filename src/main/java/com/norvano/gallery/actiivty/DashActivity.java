@@ -303,9 +303,8 @@ public class DashActivity extends AppCompatActivity {
         adLoaderBuilder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                DashActivity dashActivity = DashActivity.this;
                 // 8 is GONE, so a failed load leaves no empty frame in the dialog.
-                dashActivity.dialogRemoveBorderLayout.setVisibility(8);
+                dialogRemoveBorderLayout.setVisibility(8);
             }
         });
         AdLoader adLoader = adLoaderBuilder.build();

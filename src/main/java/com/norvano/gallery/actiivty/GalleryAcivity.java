@@ -205,7 +205,7 @@ public class GalleryAcivity extends AppCompatActivity {
                 ArrayList<String> imagePaths = new ArrayList<>();
                 imagePaths.addAll(this.albums.get(index).paths);
                 imagePaths.add(absolutePathOfImage);
-                ((Album) this.albums.get(index)).paths = imagePaths;
+                this.albums.get(index).paths = imagePaths;
             } else {
                 ArrayList<String> imagePaths = new ArrayList<>();
                 imagePaths.add(absolutePathOfImage);
@@ -216,9 +216,8 @@ public class GalleryAcivity extends AppCompatActivity {
             }
         }
         cursor.close();
-        List<Album> list = this.albums;
-        allAlbums = list;
-        FolderListAdapter picFolderAdapter = new FolderListAdapter(this, (ArrayList<Album>) list);
+        allAlbums = this.albums;
+        FolderListAdapter picFolderAdapter = new FolderListAdapter(this, this.albums);
         // Two spans. Orientation 1 is vertical.
         RecyclerView.LayoutManager layoutmanager = new GridLayoutManager(this, 2, 1, false);
         this.recyclerView.setLayoutManager(layoutmanager);
