@@ -85,7 +85,8 @@ public class DashActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else if (resultCode == 204) {
-                // 204 is the cropper's error result code. The error is read from the result.
+                // 204 is the cropper's error result code. The error is read from the
+                // result.
                 Exception error = result.getError();
             }
         }
@@ -377,7 +378,7 @@ public class DashActivity extends AppCompatActivity {
         unifiedNativeAdView.setNativeAd(ad);
         VideoController videoController = ad.getVideoController();
         if (videoController.hasVideoContent()) {
-            // The callback is attached only when the ad has video content.
+            // The callback is attached only when the controller's check passes.
             videoController.setVideoLifecycleCallbacks(new DashAdCallback(this));
         }
     }
